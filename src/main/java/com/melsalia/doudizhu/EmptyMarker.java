@@ -1,0 +1,7 @@
+package com.melsalia.doudizhu;
+
+/**
+ * Declares no fields or methods.
+ */
+final class EmptyMarker {
+}

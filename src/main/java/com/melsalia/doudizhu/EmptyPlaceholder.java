@@ -1,0 +1,4 @@
+package com.melsalia.doudizhu;
+
+final class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.melsalia.doudizhu;
+
+public class GameSound {
+	GameSound()
+	{
+	}
+}

@@ -1,0 +1,4 @@
+package com.melsalia.doudizhu;
+
+public final class R {
+}
