@@ -104,7 +104,7 @@ final class DdzGameInitTask implements Runnable {
 
 		// Network games also fetch table info. Button 0 is shown only when the game is not a
 		// replay.
-		if (ddzGameView.engine.netGame) {
+		if (ddzGameView.engine.isGameLoggedIn) {
 			ddzGameView.GetNetGameInfo();
 
 			if (ddzGameView.engine.m_bDdzReplay == false)

@@ -10,7 +10,7 @@ final class DdzGameReplayListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         // 確定離開
-        if(ddzGameView.engine.netGame) {
+        if(ddzGameView.engine.isGameLoggedIn) {
             // 網路遊戲
             char data[] = new char[129];
             // 資料初始化。

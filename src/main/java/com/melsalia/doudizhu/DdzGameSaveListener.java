@@ -13,7 +13,7 @@ final class DdzGameSaveListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         // 保存
-        if(!ddzGameView.engine.netGame)
+        if(!ddzGameView.engine.isGameLoggedIn)
             ddzGameView.engine.ddzsave();
         
         // 回主菜單

@@ -25,9 +25,9 @@ final class DdzGameViewRenderThread extends Thread {
 
 	final public void run() {
 		while (running) {
-			if (gameView.gameEngine.isNetGame && gameView.gameEngine.needNetGameInfo) {
+			if (gameView.engine.isGameLoggedIn && gameView.engine.netInfoPending) {
 				// The flag is cleared before the call, so each request fetches only once.
-				gameView.gameEngine.needNetGameInfo = false;
+				gameView.engine.netInfoPending = false;
 				gameView.fetchingNetGameInfo = true;
 				gameView.GetNetGameInfo();
 			}

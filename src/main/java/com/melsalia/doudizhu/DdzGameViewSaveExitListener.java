@@ -11,9 +11,9 @@ final class DdzGameViewSaveExitListener implements DialogInterface.OnClickListen
 
   final public void onClick(DialogInterface dialogInterface, int i) {
     // Only offline games are saved locally; the exit message is sent in both cases.
-    if (!this.gameView.gameEngine.isNetGame) {
-      this.gameView.gameEngine.ddzsave();
+    if (!this.gameView.engine.isGameLoggedIn) {
+      this.gameView.engine.ddzsave();
     }
-    this.gameView.gameEngine.myHandler.sendEmptyMessage(1);
+    this.gameView.engine.myHandler.sendEmptyMessage(1);
   }
 }

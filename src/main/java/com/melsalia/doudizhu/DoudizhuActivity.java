@@ -96,7 +96,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 
 	RewardVideoAD rewardVideoAd = null;//激励广告展示
 
-	public Handler myHandler = new ActivityHandler(this);
+	public Handler myHandler = new DoudizhuActivityHandler(this);
 	Handler updateHandler = new UpdateHandler(this);
 
 	String payAmount = "0.01";
@@ -142,7 +142,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		SharedPreferences prefs = getSharedPreferences("doudizhu",
 				MODE_PRIVATE);
 		gameEngine.E = prefs.getInt("adType", 34);
-		gameEngine.G = prefs.getInt("kdpCount", 1);
+		gameEngine.kdpCount = prefs.getInt("kdpCount", 1);
 
 		gameEngine.O = prefs.getInt("adyear", 2017);
 		gameEngine.P = prefs.getInt("admouth", 1);
@@ -278,7 +278,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		contentFrame = new FrameLayout(this);
 		setContentView(contentFrame);
 		contentFrame.addView(new GameView(this, gameEngine));
-		if(!gameEngine.o && gameEngine.E!=0)
+		if(!gameEngine.isGameLoggedIn && gameEngine.E!=0)
             newgdt();	
 	}
 
@@ -361,7 +361,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		setContentView(contentFrame);		
 		DdzGameView dgv=new DdzGameView(this, gameEngine);
 		contentFrame.addView(dgv);
-		if(!gameEngine.o && gameEngine.E!=0)
+		if(!gameEngine.isGameLoggedIn && gameEngine.E!=0)
             newgdt();		
 	}	
 
@@ -408,7 +408,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 	}
 
 	protected void onDestroy() {
-		if (gameEngine.o)
+		if (gameEngine.isGameLoggedIn)
 			gameEngine.disconnectsvr();
 		MelsaliaApplication.getInstance().FreeBmp();
 		MelsaliaApplication.getInstance().destroySound();
@@ -478,9 +478,9 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 	public String wx_hutext="";
 	public void WxPay() 
 	{
-		boolean bnet = gameEngine.o;
+		boolean bnet = gameEngine.isGameLoggedIn;
 		JoyWx.bLoadWx = false;
-		gameEngine.aN=true;
+		gameEngine.payInitializing=true;
 		List<NameValuePair> params = new ArrayList<NameValuePair>(); 		
 
 		String strPrice = payAmount;
@@ -494,7 +494,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		params.add(new BasicNameValuePair("pay_amt", strPrice)); 
 		try {
 			params.add(new BasicNameValuePair("agent_id", URLEncoder.encode("YOUR_AGENT_ID", "UTF-8")));
-			if(gameEngine.o) {
+			if(gameEngine.isGameLoggedIn) {
 				params.add(new BasicNameValuePair("goods_name", URLEncoder.encode("星辰游戏币" + pay_config_id, "UTF-8")));
 				params.add(new BasicNameValuePair("goods_note", URLEncoder.encode("星辰游戏币" + payAmount + "元", "UTF-8")));
 			} else {
@@ -505,7 +505,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 			params.add(new BasicNameValuePair("user_identity", "myphone"));
 			params.add(new BasicNameValuePair("goods_num", "1"));
 			params.add(new BasicNameValuePair("user_ip", "127.0.0.1"));	
-			params.add(new BasicNameValuePair("username", URLEncoder.encode(gameEngine.aH, "UTF-8")));
+			params.add(new BasicNameValuePair("username", URLEncoder.encode(gameEngine.userName, "UTF-8")));
 			params.add(new BasicNameValuePair("packetname", URLEncoder.encode("com.example.doudizhu", "UTF-8")));
 			params.add(new BasicNameValuePair("appname", URLEncoder.encode("星辰斗地主", "UTF-8")));
 			
@@ -513,7 +513,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 			params.add(new BasicNameValuePair("game_id", "3"));
 			params.add(new BasicNameValuePair("pay_config_id", pay_config_id));
 			params.add(new BasicNameValuePair("os", "android"));
-			if(gameEngine.o) {
+			if(gameEngine.isGameLoggedIn) {
 				params.add(new BasicNameValuePair("user_id", Integer.toString(gameEngine.myid)));
 			} else {
 				params.add(new BasicNameValuePair("user_id", "10000"));
@@ -607,7 +607,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		iGdtAd = null;
 		interstitialClosed = false;
 	    iGdtAd = new InterstitialAD(this, "YOUR_GDT_APP_ID", "YOUR_INTERSTITIAL_POS_ID");
-	    iGdtAd.setADListener(new InterstitialListener(this));
+	    iGdtAd.setADListener(new InterstitialAdListener(this));
 	    iGdtAd.loadAD();
 	}
 	
@@ -649,7 +649,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 			
 			// 设置广告轮播时间，为0或30~120之间的数字，单位为s,0标识不自动轮播 
 			banner1.setRefresh(30);
-			banner1.setADListener(new SilentBannerADListener(this));
+			banner1.setADListener(new SilentBannerAdListener(this));
 			banner1.setShowClose(true);
 			banner1.loadAD();
 
@@ -671,7 +671,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		banner = new BannerView(this, ADSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_BANNER_POS_ID");
 
 		banner.setRefresh(120);
-		banner.setADListener(new GdtBannerListener(this));
+		banner.setADListener(new BannerAdListener(this));
 		banner.setShowClose(true);
 		banner.loadAD();
 
@@ -809,7 +809,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 					if (s != null && !"".equals(s)) {
 						gameEngine.E = Integer.parseInt(s);
 						SharedPreferences.Editor editor = getSharedPreferences(
-								"gdmj", MODE_PRIVATE).edit();
+								"doudizhu", MODE_PRIVATE).edit();
 						editor.putInt("adType", gameEngine.E);
 						editor.commit();
 					}
@@ -1012,7 +1012,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		}
 		else
 		{	
-			if(gameEngine.o) {
+			if(gameEngine.isGameLoggedIn) {
 			char buf[] = new char[129];
 	        for(int i=0;i<129;i++)
 	            buf[i]=0;
@@ -1030,7 +1030,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 			}
 			else
 			{
-				gameEngine.G =gameEngine.G+ gameEngine.ab;
+				gameEngine.kdpCount =gameEngine.kdpCount+ gameEngine.ab;
 			}
 			Calendar calendar = Calendar.getInstance();
 			gameEngine.T = calendar.getTime().getTime();
@@ -1042,7 +1042,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 			editor.putString("videoday", gameEngine.Y);
 			editor.putLong("lastadvideotime", gameEngine.T);
 			editor.putInt("nad", gameEngine.Z);
-			editor.putInt("kdpCount", gameEngine.G);
+			editor.putInt("kdpCount", gameEngine.kdpCount);
 
 			editor.commit();			
 			
@@ -1064,20 +1064,20 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		{
 			if (gameEngine.nGameType==2)
 			{
-				if (gameEngine.aO!=null)
-					gameEngine.aO.kaishiyouxi();
+				if (gameEngine.gameView!=null)
+					gameEngine.gameView.kaishiyouxi();
 			}
 			else
 			{
-				if (gameEngine.N!=null)
-					gameEngine.N.kaishiyouxi();
+				if (gameEngine.cardGame!=null)
+					gameEngine.cardGame.kaishiyouxi();
 			}
 				
 			   gameEngine.bneedgameredraw=true;
 			return;
 		}
 		
-		if (gameEngine.o) 
+		if (gameEngine.isGameLoggedIn) 
 		{
 			if (!bcomplete)
 				ShowMessage("領取金幣失敗！需要看完廣告才能領取。");

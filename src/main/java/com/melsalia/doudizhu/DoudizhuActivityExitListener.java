@@ -10,12 +10,12 @@ final class DoudizhuActivityExitListener implements DialogInterface.OnClickListe
   }
 
   final public void onClick(DialogInterface dialogInterface, int i) {
-    if (!this.activity.gameEngine.inGame) {   
+    if (!this.activity.gameEngine.e) {   
       // Ends the process, so nothing below runs outside a game.
       System.exit(0);
     }
     if (this.activity.gameEngine.nGameType == 2) { //doudizhu
-      if (this.activity.gameEngine.isNetGame) {
+      if (this.activity.gameEngine.isGameLoggedIn) {
         // 129 chars, all zero except the first, which is set to 102.
         char[] buf = new char[129];
         int i2 = 0;
@@ -35,7 +35,7 @@ final class DoudizhuActivityExitListener implements DialogInterface.OnClickListe
         this.activity.myHandler.sendEmptyMessage(1);
       }
     } else {
-      if (this.activity.gameEngine.isNetGame) {
+      if (this.activity.gameEngine.isGameLoggedIn) {
         char[] buf = new char[129];
         int i3 = 0;
         int size2 = buf.length;

@@ -65,7 +65,7 @@ final class DoudizhuActivityHandler extends Handler {
       // Cleared on both paths. Offline, the interstitial shows only if allowed, loaded, and the
       // previous one was closed.
       this.activity.gameEngine.bshowingad = false;
-      if (this.activity.gameEngine.isNetGame) {
+      if (this.activity.gameEngine.isGameLoggedIn) {
         this.activity.gameEngine.bshowingad = false;
         this.activity.gameEngine.bneedgameredraw = true;
       } else if (this.activity.MayShowAd()) {
@@ -80,12 +80,12 @@ final class DoudizhuActivityHandler extends Handler {
       // Share result flags are reset before sharing, so an earlier result is not read.
       JoyWx.bLoadWx = false;
       JoyWx.bShareSuc = false;
-      this.activity.shareToWx(1);
+      DoudizhuActivity.shareWebpage(this.activity, 1);
     }
     else if (message.what == 31) {
       JoyWx.bLoadWx = false;
       JoyWx.bShareSuc = false;
-      this.activity.shareToWx(0);
+      DoudizhuActivity.shareWebpage(this.activity, 0);
     }
     else if (message.what == 80) {
       this.activity.gameEngine.countdown = 15;
@@ -163,7 +163,7 @@ final class DoudizhuActivityHandler extends Handler {
         }
         else if (message.what == 123) {
           // In net games nothing is shown when bCanclead is set.
-          if (!this.activity.gameEngine.isNetGame) {
+          if (!this.activity.gameEngine.isGameLoggedIn) {
             if (!JoyWx.bCanclead) {
               this.activity.ShowMessage("分享成功！ ");
             }
@@ -185,7 +185,7 @@ final class DoudizhuActivityHandler extends Handler {
         }
         else if (message.what == 126) {
           // Offline, 50 items are added and saved, e.g. 5 becomes 55, and the prize is recorded.
-          if(this.activity.gameEngine.isNetGame) {
+          if(this.activity.gameEngine.isGameLoggedIn) {
             this.activity.RefreshMoney();
           } else {
             DoudizhuActivity doudizhuActivity3 = this.activity;

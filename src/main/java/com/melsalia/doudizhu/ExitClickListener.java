@@ -18,7 +18,7 @@ final class ExitClickListener
 
   public final void onClick(DialogInterface dialoginterface, int id)
   {
-    if (this.view.engine.netMode)
+    if (this.view.engine.isGameLoggedIn)
     {
       char[] senddata = new char[129];
       for (int i = 0; i < 129; i++){

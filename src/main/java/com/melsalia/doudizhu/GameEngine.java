@@ -464,34 +464,34 @@ public class GameEngine {
 		MobclickAgent.onEvent(context, " netgame");
 		canStartNetGame = false;
 		LayoutInflater factory = LayoutInflater.from(context);
-		final View v_login = factory.inflate(R.layout.loginview, null);
+		final View v_login = factory.inflate(com.melsalia.doudizhu.R.layout.loginview, null);
 		AlertDialog v_dialog = new AlertDialog.Builder(context)
 				.setTitle("游戏登录").setView(v_login)
 				.setPositiveButton("登录", new LoginClickListener(this, v_login))
 				.setNegativeButton("快速注册", new QuickRegClickListener(this))
 				.setNeutralButton("注册", new SendMessageClickListener(this))
 				.create();
-		EditText editName = (EditText) v_login.findViewById(R.id.name);
-		EditText editPwd = (EditText) v_login.findViewById(R.id.pwd);
+		EditText editName = (EditText) v_login.findViewById(com.melsalia.doudizhu.R.id.username_edit);
+		EditText editPwd = (EditText) v_login.findViewById(com.melsalia.doudizhu.R.id.password_edit);
 		load(editName);
 		loadpwd(editPwd);
 		v_dialog.show();
 	}
 
 	public void releaseDdzGameView() {
-		ddzGameView = null;
-	}
-
-	public void releaseGameView() {
 		gameView = null;
 	}
 
+	public void releaseGameView() {
+		cardGame = null;
+	}
+
 	public void setGameView(DdzGameView view) {
-		ddzGameView = view;
+		gameView = view;
 	}
 
 	public void setGameView(GameView view) {
-		gameView = view;
+		cardGame = view;
 	}
 
 	public native int ddzinitgu();
@@ -736,7 +736,7 @@ public class GameEngine {
 	ProgressDialog progressDialog;
 	boolean isPrizeReady = false;
 	boolean isFirstRun = true;
-	boolean isSoundOn = true;
+	boolean soundOn = true;
 	boolean isLocked = false;
 	boolean isConnected = false;
 	public int screenWidth = 800;
@@ -777,7 +777,7 @@ public class GameEngine {
 
 	int pendingCount = 0;
 	long startTime = 0; // 开始
-	GameView gameView = null;
+	GameView cardGame = null;
 
 	public int nShouChong = 1;
 	public int nGetTadayPrize = 0;
@@ -789,7 +789,7 @@ public class GameEngine {
 	public boolean bshowingad = false;
 	public boolean gbfreead = false;
 
-	DdzGameView ddzGameView = null;
+	DdzGameView gameView = null;
 	public boolean m_bDdzReplay = false;
 
 	public int nGameType = 1;
@@ -797,6 +797,36 @@ public class GameEngine {
 	protected boolean isDisplayed = false;
 	public boolean bregok = true;
 	public boolean bneedgameredraw = true;
+
+	boolean e = false; // a game screen is showing
+	int kdpCount = 1; // look-at-the-bottom-cards items
+	// the reward video's state and the ad and prize dates kept in prefs "doudizhu"
+	int E, O, P, Q, R, S, Z, ac;
+	long T, aa;
+	boolean V, W, X, ad;
+	String Y, ae;
+	int ab = 3; // items that one reward video gives
+	int af = 0; // what the reward video is for: 1 good cards, else items
+	boolean ag = false; // good cards were earned
+	boolean payInitializing = false;
+
+	// the online game's state, as the receivers and the screens share it
+	String msgText, errorText, errorMessage, password, recvStatus;
+	int loginResult, loginDays, loginStatus, roomCount, onlineTotal, myCoins, roomState, prizeFlags;
+	int countdown, updateType, totalRecvLength, taskValue0, taskValue1, taskValue2;
+	boolean loginPending, choiceFlag, forfeited, leavingNetGame, inGameView, loggedIn, loggingIn;
+	boolean gameStarted, seatPending, roomReady, prizePending, countdownDone, netInfoPending, bitmapsReady;
+	boolean hasReceivedMsg, tablesReady, tableListPending, roomListPending, roomInfoReady;
+	boolean notifyLoginFailure, exitOnSitFailure, loginReplied, prizeInfoReady;
+	char regChannel = '0';
+	int[] roomOnline = new int[10];
+	String[] playerNames = new String[3];
+	int[] talkType = new int[3];
+	int[] talkTimer = new int[3];
+	char[] recvBuf = new char[8192];
+	char[] msgBuf = new char[1 + 64 * 129];
+	char[] regBuffer = new char[1024];
+	char[] updateMessage = new char[120];
 
 	/**
 	 * 棋牌接口

@@ -32,7 +32,7 @@ final class GameViewDrawThread	extends Thread {
 
 		while (running) {
 			// Network game info is fetched on this thread, once each time the pending flag is set.
-			if (gameView.engine.netGame && (gameView.engine.netInfoPending)) {
+			if (gameView.engine.isGameLoggedIn && (gameView.engine.netInfoPending)) {
 				gameView.engine.netInfoPending = false;
 				gameView.GetNetGameInfo();
 			}

@@ -46,7 +46,7 @@ final class LoadBitmapRunnable
     this.view.bneedredraw = true;
     this.view.GetGameStatus();
     // Net game info is fetched only in net mode, after the local status refresh.
-    if (this.view.engine.netMode){
+    if (this.view.engine.isGameLoggedIn){
       this.view.GetNetGameInfo();
     }
     Log.e("123", "thread结束");

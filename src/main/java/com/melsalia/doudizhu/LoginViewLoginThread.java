@@ -14,13 +14,13 @@ final class LoginViewLoginThread extends Thread {
 		// 登入遊戲伺服器
 		loginView.result = loginView.engine.LoginDdzGame(
 				loginView.username, loginView.password);
-		loginView.engine.loginUser = loginView.username;
+		loginView.engine.userName = loginView.username;
 		// Cleared before the wait below, so only a later assignment of true ends it.
-		loginView.engine.loginDone = false;
+		loginView.engine.loginReplied = false;
 		// Only a result of 1 waits for the login to finish. Any other value goes straight to the
 		// error path.
 		if (loginView.result == 1) {
-			while (loginView.engine.loginDone == false) {
+			while (loginView.engine.loginReplied == false) {
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {

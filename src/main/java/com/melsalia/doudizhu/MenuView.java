@@ -175,7 +175,7 @@ public class MenuView   extends SurfaceView implements SurfaceHolder.Callback {
 	 
 	 
 	 public void joyloginddz() {
-		 gameEngine.onlineMode = true;
+		 gameEngine.isGameLoggedIn = true;
 			username =  loadname();
 			password  =  loadpwd();
 			gameEngine.loggingIn= false; 
@@ -354,8 +354,8 @@ public class MenuView   extends SurfaceView implements SurfaceHolder.Callback {
 					// Actions fire on release, not on press; -1 means no button was hit and
 					// nothing runs.
 					if( nMouseIndex == 0 ) {
-						gameEngine.onlineMode = false;
-						gameEngine.networkGame = false;
+						gameEngine.isGameLoggedIn = false;
+						gameEngine.isGameLoggedIn = false;
 						gameEngine.myHandler.sendEmptyMessage(19);
 					} else if( nMouseIndex == 2 ) {
 						gameEngine.myHandler.sendEmptyMessage(7);
@@ -368,7 +368,7 @@ public class MenuView   extends SurfaceView implements SurfaceHolder.Callback {
 					  
 					} else if( nMouseIndex == 4 ) {
 						// Button 4 opens the popup instead of posting a message.
-						gameEngine.onlineMode = false; 
+						gameEngine.isGameLoggedIn = false; 
 						
 						menuButtons.GetButton(5).Visibled = true;
 						menuButtons.GetButton(6).Visibled = true;						

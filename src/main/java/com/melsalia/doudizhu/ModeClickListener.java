@@ -17,7 +17,7 @@ final class ModeClickListener
 
   public final void onClick(DialogInterface dialoginterface, int id)
   {
-    this.view.engine.playMode = 1;
+    this.view.engine.af = 1;
     this.view.engine.myHandler.sendEmptyMessage(128);
   }
 }

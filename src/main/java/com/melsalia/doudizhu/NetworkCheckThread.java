@@ -15,7 +15,7 @@ final class NetworkCheckThread extends Thread {
 	public final void run() {
 		try {
 			Utils.getNetType(this.activity);
-			this.activity.checkupdate();
+			DoudizhuActivity.checkForUpdate(this.activity);
 		} catch (Exception e) {
 			Message m = new Message();
 			m.what = 1;

@@ -36,7 +36,7 @@ final class PayRequestThread extends Thread {
 
 				InputStream s = localHttpResponse.getEntity().getContent();
 				InputStreamReader is = new InputStreamReader(s);
-				activity.parseXml(is);
+				DoudizhuActivity.handlePayResponse(activity, is);
 				// Built but not sent; the parsed response drives the next step
 				Message msg = Message.obtain();
 				msg.what = 111;
@@ -47,10 +47,10 @@ final class PayRequestThread extends Thread {
 				msg.obj = "启动支付失败,请联系客服微信 wx000000 错误码:" + localHttpResponse.getStatusLine().getStatusCode();
 				activity.gameEngine.myHandler.sendMessage(msg);
 			}
-			activity.gameEngine.paying = false;
+			activity.gameEngine.payInitializing = false;
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.gameEngine.paying = false;
+			activity.gameEngine.payInitializing = false;
 			Message msg = Message.obtain();
 			msg.what = 111;
 			msg.obj = "启动支付异常,请联系客服微信 wx000000";

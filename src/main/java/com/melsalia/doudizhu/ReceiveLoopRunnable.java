@@ -15,7 +15,7 @@ final class ReceiveLoopRunnable implements Runnable {
 			if (this.engine.socket == null)
 				break;
 			try {
-				int i = this.engine.inputStream.read(this.engine.recvBuffer);
+				int i = this.engine.reader.read(this.engine.recvBuffer);
 				TLog.v("123", "jianting " + Integer.toString(i));
 				if (i <= 0)
 					break;

@@ -18,17 +18,17 @@ public class RegistEditLayout extends RelativeLayout {
         super(context);
         layoutWidth = width;
 
-        this.setBackgroundResource(R$drawable.edit800);
+        this.setBackgroundResource(R.drawable.edit800);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup view = null;
         if (type == 1)
-            view = (ViewGroup) inflate(context, R$layout.user_edit, null);
-        if (type == 3)
-            view = (ViewGroup) inflate(context, R$layout.user_email, null);
+            view = (ViewGroup) inflate(context, R.layout.user_edit, null);
+        else if (type == 3)
+            view = (ViewGroup) inflate(context, R.layout.user_email, null);
         else
-            view = (ViewGroup) inflate(context, R$layout.user_pwd, null);
+            view = (ViewGroup) inflate(context, R.layout.user_pwd, null);
 
-        editText = (EditText) view.findViewById(R$id.register_userName_editText);
+        editText = (EditText) view.findViewById(R.id.register_userName_editText);
 
         // detach the edit text from the inflated layout so it can be added here
         view.removeAllViews();

@@ -17,7 +17,7 @@ final class ReturnClickListener
 
   public final void onClick(DialogInterface dialoginterface, int id)
   {
-    if (!this.view.engine.netMode){
+    if (!this.view.engine.isGameLoggedIn){
       this.view.engine.save();
     }
     this.view.engine.myHandler.sendEmptyMessage(1);

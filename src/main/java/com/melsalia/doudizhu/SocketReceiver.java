@@ -26,7 +26,7 @@ final class SocketReceiver implements Runnable {
 			gameEngine.totalRecvLength += length;
 			TLog.v("1", "recvmsg length=" + Integer.toString(gameEngine.totalRecvLength));
 			if (length > 0) {
-				gameEngine.dataReceived = true;
+				gameEngine.hasReceivedMsg = true;
 				gameEngine.netgetgameinfo(gameEngine.msgBuf);
 				gameEngine.getmsgbuf(gameEngine.msgBuf);
 				if (gameEngine.msgBuf[0] > 0) {
@@ -53,13 +53,13 @@ final class SocketReceiver implements Runnable {
 							// overflow roomNames.
 							for (int rn = 0; rn < gameEngine.roomCount && rn < gameEngine.roomNames.length; rn++)
 								gameEngine.roomNames[rn] = gameEngine.getroomname(rn);
-							gameEngine.waitingRoomList = false;
-							gameEngine.roomInfoReceived = true;
+							gameEngine.roomListPending = false;
+							gameEngine.roomInfoReady = true;
 							int[] nums = new int[20];
 							for(int i=0; i<20; i++)
 								nums[i] = 0;
 							gameEngine.getonline(nums);
-							gameEngine.totalOnline = nums[0];
+							gameEngine.onlineTotal = nums[0];
 							// nums[0] is the total and nums[i + 1] is room i, so at most 19 rooms
 							// are read from the 20 slots.
 							for (int ron = 0; ron < gameEngine.roomCount && ron < gameEngine.roomOnline.length
@@ -70,7 +70,7 @@ final class SocketReceiver implements Runnable {
 							for(int i=0; i<20; i++)
 								nums[i] = 0;
 							gameEngine.getonline(nums);
-							gameEngine.totalOnline = nums[0];
+							gameEngine.onlineTotal = nums[0];
 							for (int i = 0; i < gameEngine.roomCount && i < gameEngine.roomOnline.length
 									&& i + 1 < nums.length; i++)
 								gameEngine.roomOnline[i] = nums[i + 1];
@@ -89,26 +89,26 @@ final class SocketReceiver implements Runnable {
 							Log.v("123", "登录成功了" + Integer.toString(gameEngine.loginDays));
 							gameEngine.myHandler.sendEmptyMessage(15);
 
-							gameEngine.stopWaiting = true;// 跳出引擎循环等候界面
+							gameEngine.tablesReady = true;// 跳出引擎循环等候界面
 						} else if (msgtmp[0] == 'w') {
 							Log.e("123",
 									"119type=" + Integer.toString(msgtmp[1]));
 							gameEngine.loginState = 2;
 							gameEngine.loginReplied = true;
 							if (msgtmp[1] == 0x01) {
-								gameEngine.messageText = "已经登录的账号。";
+								gameEngine.msgText = "已经登录的账号。";
 							} else if (msgtmp[1] == 0x02) {
-								gameEngine.messageText = "连接数据库服务器失败,请稍后登陆。";
+								gameEngine.msgText = "连接数据库服务器失败,请稍后登陆。";
 							}else{
-								gameEngine.messageText = "用户名或者密码错误。";
+								gameEngine.msgText = "用户名或者密码错误。";
 							}
 
-							gameEngine.messageText = gameEngine.getmessage();
+							gameEngine.msgText = gameEngine.getmessage();
 							Message m6 = Message.obtain();
 							m6.what = 103;
-							m6.obj = gameEngine.messageText;
+							m6.obj = gameEngine.msgText;
 							gameEngine.myHandler.sendMessage(m6);
-							if (gameEngine.closeOnLoginFailure) {
+							if (gameEngine.notifyLoginFailure) {
 								Log.e("123", "777");
 								gameEngine.myHandler.sendEmptyMessage(7);
 							}
@@ -187,7 +187,7 @@ final class SocketReceiver implements Runnable {
 						} else if (msgtmp[0] == 10) {
 							if (gameEngine.cardGame != null) {
 								try {
-									if (gameEngine.soundEnabled) { //声音总开关
+									if (gameEngine.soundOn) { //声音总开关
 										gameEngine.cardGame.GetGameStatus();
 										if (gameEngine.cardGame.SPlayer.CurrScore > 0) {
 											MelsaliaApplication.getInstance().soundPool.play(2);
@@ -207,15 +207,15 @@ final class SocketReceiver implements Runnable {
 							playernum--;
 							TLog.v("123","shuohua"+Integer.toString(playernum)+" "+Integer.toString(msgtmp[2]));
 							if(playernum>=0 && playernum <=2){
-								gameEngine.talkId[playernum]=msgtmp[2];
+								gameEngine.talkType[playernum]=msgtmp[2];
 								// The talk timer starts only for ids 1..4; other ids are stored
 								// without a timer.
-								if(gameEngine.talkId[playernum]>0 && gameEngine.talkId[playernum]<5  ){
+								if(gameEngine.talkType[playernum]>0 && gameEngine.talkType[playernum]<5  ){
 									gameEngine.talkTimer[playernum]=5;
 								}
 							}
 						}else if (msgtmp[0] == 7) {
-							gameEngine.waitingForSeat = false;
+							gameEngine.seatPending = false;
 							gameEngine.gameStarted = true;
 							// With a game already open, only the view flag is reset; otherwise the
 							// handler is asked to switch screens.
@@ -232,7 +232,7 @@ final class SocketReceiver implements Runnable {
 							gameEngine.player3.Name = gameEngine.getplayername(2);
 							TLog.v("123", "msgbuf[0]=9 ok");
 						} else if (msgtmp[0] == 12) {
-							gameEngine.waitingForSeat = false;
+							gameEngine.seatPending = false;
 							gameEngine.gameStarted = true;
 
 							TLog.v("123", "msgbuf[0]==12 start");
@@ -244,67 +244,67 @@ final class SocketReceiver implements Runnable {
 							// The table wait is cleared in every case.
 							if (msgtmp[1] == 0 && msgtmp[3] == 1) {
 								TLog.v("123", "获取房间桌子成功。");
-								gameEngine.stopWaiting = true;// 加入房间成功
-								gameEngine.roomInfoReceived = true;
+								gameEngine.tablesReady = true;// 加入房间成功
+								gameEngine.roomInfoReady = true;
 							}
 							Log.v("123", "获取房间桌子。");
-							gameEngine.waitingForTable = false;
+							gameEngine.tableListPending = false;
 						} else if (msgtmp[0] == 'u') {
-							gameEngine.waitingForSeat = false;
-							gameEngine.messageText = "你的游戏币不足！";
+							gameEngine.seatPending = false;
+							gameEngine.msgText = "你的游戏币不足！";
 							Message m2 = Message.obtain();
 							m2.what = 103;
-							m2.obj = gameEngine.messageText;
+							m2.obj = gameEngine.msgText;
 							gameEngine.myHandler.sendMessage(m2);
 						} else if (msgtmp[0] == 'g') {
-							gameEngine.waitingForSeat = false;
+							gameEngine.seatPending = false;
 							if (msgtmp[1] == 1) {
-								gameEngine.messageText = "由于你长时间没有开始，服务器请你离开本桌游戏";
+								gameEngine.msgText = "由于你长时间没有开始，服务器请你离开本桌游戏";
 							} else if (msgtmp[1] == 0x02) {
-								gameEngine.messageText = "由于你的数据不符合设置,有玩家不想与你一起游戏,请选择其他桌就座";
+								gameEngine.msgText = "由于你的数据不符合设置,有玩家不想与你一起游戏,请选择其他桌就座";
 							} else if (msgtmp[1] == 0x03) {
-								gameEngine.messageText = "该游戏桌现在有你不想与其游戏的玩家,如果你想与他们一起游戏,请改变你的设置";
+								gameEngine.msgText = "该游戏桌现在有你不想与其游戏的玩家,如果你想与他们一起游戏,请改变你的设置";
 							} else if (msgtmp[1] == 0x04) {
-								gameEngine.messageText = "有玩家请你离开，成为超级玩家将不受此限制";
+								gameEngine.msgText = "有玩家请你离开，成为超级玩家将不受此限制";
 							} else if (msgtmp[1] == 0x05) {
-								gameEngine.messageText = "你已经在游戏中";
+								gameEngine.msgText = "你已经在游戏中";
 							}else{
-								gameEngine.messageText = "坐下游戏失败";
+								gameEngine.msgText = "坐下游戏失败";
 							}
-							gameEngine.messageText = gameEngine.getmessage();
+							gameEngine.msgText = gameEngine.getmessage();
 							Message m1 = Message.obtain();
 							m1.what = 103;
-							m1.obj = gameEngine.messageText;
+							m1.obj = gameEngine.msgText;
 							gameEngine.myHandler.sendMessage(m1);
 							if(gameEngine.exitOnSitFailure){
 								gameEngine.myHandler.sendEmptyMessage(4);
 							}
 						} else if (msgtmp[0] == 'd') {
-							gameEngine.messageText = gameEngine.getmessage();
+							gameEngine.msgText = gameEngine.getmessage();
 							Message m9 = Message.obtain();
 							m9.what = 103;
-							m9.obj = gameEngine.messageText;
+							m9.obj = gameEngine.msgText;
 							gameEngine.myHandler.sendMessage(m9);
 						} else if (msgtmp[0] == 4) {
 							if (msgtmp[2] == 0) {
 							}
 						} else if (msgtmp[0] == 1) {
 							TLog.e("sound_test", "msgbuf[o]==1 了哈");
-							if(gameEngine.soundEnabled)
+							if(gameEngine.soundOn)
 								MelsaliaApplication.getInstance().soundPool.play(1);
 						} else if (msgtmp[0] == 3) {
 							TLog.e("sound_test", "msgbuf[3]==1 了哈");
-							if(gameEngine.soundEnabled)
+							if(gameEngine.soundOn)
 								MelsaliaApplication.getInstance().soundPool.play(1);
 						} else if(msgtmp[0] == 11){
-							gameEngine.messageText = "有玩家逃跑，请重新开始游戏。";
+							gameEngine.msgText = "有玩家逃跑，请重新开始游戏。";
 							Message m9 = Message.obtain();
 							m9.what = 103;
-							m9.obj = gameEngine.messageText;
+							m9.obj = gameEngine.msgText;
 							gameEngine.myHandler.sendMessage(m9);
 						} else if(msgtmp[0] == 13){
 							if(msgtmp[4] ==1 && msgtmp[6] == 1){	//有人春天
-								if(gameEngine.soundEnabled)
+								if(gameEngine.soundOn)
 									MelsaliaApplication.getInstance().soundPool.play(8);	
 								gameEngine.m_nAniType = 4;
 								gameEngine.m_nAniIdx = 0;
@@ -313,9 +313,9 @@ final class SocketReceiver implements Runnable {
 						} else if(msgtmp[0] == 14 || msgtmp[0] == 15){
 							int taskarray[]= new int[5];
 							gameEngine.gettask(taskarray);
-							gameEngine.task1=taskarray[0];
-							gameEngine.task2=taskarray[1];	
-							gameEngine.task3=taskarray[2];	
+							gameEngine.taskValue0=taskarray[0];
+							gameEngine.taskValue1=taskarray[1];	
+							gameEngine.taskValue2=taskarray[2];	
 							// Only type 15 carries the value at offset 9.
 							if(msgtmp[0] == 15){				
 								gameEngine.nShouChong = msgtmp[9];		
@@ -332,10 +332,10 @@ final class SocketReceiver implements Runnable {
 							}else{
 								maxNum = gameEngine.nPrize[gameEngine.loginDays];
 							}
-							gameEngine.messageText = "您已经成功领取每日登录奖励，连续登录，奖励更多哟.\n明日登录，领取"+Integer.toString(maxNum)+"游戏币奖励!";
+							gameEngine.msgText = "您已经成功领取每日登录奖励，连续登录，奖励更多哟.\n明日登录，领取"+Integer.toString(maxNum)+"游戏币奖励!";
 							Message m = Message.obtain();
 							m.what = 103;
-							m.obj = gameEngine.messageText;
+							m.obj = gameEngine.msgText;
 							gameEngine.myHandler.sendMessage(m);
 							// Reset after the notice is built, so a later notice uses nPrize[0]
 							// unless a new login record sets the count again.
@@ -350,14 +350,14 @@ final class SocketReceiver implements Runnable {
 		}
 		// The disconnect notice is shown only while the engine is running and a login has
 		// succeeded. The timer is cancelled on every exit.
-		if (gameEngine.running && gameEngine.loggedIn) {
-			gameEngine.messageText = "与游戏服务器连接断开。";
+		if (gameEngine.isConnected && gameEngine.loggedIn) {
+			gameEngine.msgText = "与游戏服务器连接断开。";
 			Message m7 = Message.obtain();
 			m7.what = 103;
-			m7.obj = gameEngine.messageText;
+			m7.obj = gameEngine.msgText;
 			gameEngine.myHandler.sendMessage(m7);
 			gameEngine.myHandler.sendEmptyMessage(1);
 		}
-		gameEngine.recvTimer.cancel();
+		gameEngine.gameTimer.cancel();
 	}
 }

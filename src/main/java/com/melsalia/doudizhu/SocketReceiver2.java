@@ -101,7 +101,7 @@ final class SocketReceiver2
               for (int j = 0; j < 7; j++){
             	  engine.nPrize[j] = 100 * refreshcontent[108 + j];
               }
-              engine.loginPrizeReady = true;
+              engine.prizeInfoReady = true;
               Log.e("123", "登录成功了" + Integer.toString(engine.loginDays));
               engine.myHandler.sendEmptyMessage(15);
               engine.tablesReady = true;
@@ -413,7 +413,7 @@ final class SocketReceiver2
     }
 
     // The disconnect notice is posted only when connected, logged in and m_nMelsaLia is 3.
-    if (engine.connected)
+    if (engine.isConnected)
     {
       if (engine.loggedIn && engine.m_nMelsaLia == 3)
       {
@@ -426,6 +426,6 @@ final class SocketReceiver2
       }
     }
     // The timer is cancelled whenever the loop ends, whatever the flags above.
-    engine.timer.cancel();
+    engine.ddzTimer.cancel();
   }
 }

@@ -1,4 +1,0 @@
-package com.melsalia.doudizhu;
-
-public final class R {
-}
