@@ -751,6 +751,9 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 	// 检查服务器版本，有新版本时通知界面弹出升级提示
 	static void checkForUpdate(DoudizhuActivity activity) {
 		activity.updateInfo = activity.checkUpdate();
+		// no answer, or a bad one: NetworkCheckThread shows the failure toast
+		if (activity.updateInfo == null)
+			throw new IllegalStateException("no update information");
 		if (activity.updateInfo != null && activity.versionCode < activity.updateInfo.getVersion()) {
 			Message message = new Message();
 			message.what = 0;
@@ -769,6 +772,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 				TLog.e("updater",
 					"HTTP error, invalid server status code: "
 							+ response.getStatusLine());
+				return null;
 			}
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
