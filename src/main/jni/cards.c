@@ -380,7 +380,7 @@ int cards_jinfo(JNIEnv *env, jcharArray a, const Game *g)
 	b[6] = g->bombs, b[7] = g->winner, b[8] = g->spring, b[9] = g->tseat;
 	b[10] = g->tseat < 3 ? g->table.type : 0, b[17] = g->landlord < 3, b[30] = g->n[0];
 	for (i = 0; i < 3; i++) {
-		b[11 + i] = g->ask[i], b[14 + i] = g->n[i], b[18 + i] = g->landlord < 3 ? g->bottom[i] : 0;
+		b[11 + i] = g->ask[i], b[14 + i] = g->n[i], b[18 + i] = g->bottom[i];
 		b[21 + i] = g->lastact[i], b[24 + i] = g->lasttype[i], b[27 + i] = g->lastn[i];
 		for (j = 0; j < g->lastn[i]; j++)
 			b[51 + 20 * i + j] = g->last[i][j];

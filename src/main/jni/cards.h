@@ -23,7 +23,8 @@
  *  [8] spring: 0 none, 1 farmers never played, 2 landlord played only its first lead
  *  [9] seat whose play must be beaten (3 = free lead)  [10] its combination type
  *  [11..13] bid (classic) or call (grab) answer state per seat  [14..16] cards per seat
- *  [17] bottom cards known (1 once a landlord is set)  [18..20] bottom card codes when known
+ *  [17] bottom cards known (1 once a landlord is set)  [18..20] bottom card codes (the view shows them
+ *  when known, or earlier for the look-at-the-bottom-cards item)
  *  [21..23] last action per seat this round: 0 none, 1 pass, 2 played (cleared when the seat is to act)
  *  [24..26] type of that play  [27..29] number of its cards
  *  [30] human card count  [31..50] human cards, highest first

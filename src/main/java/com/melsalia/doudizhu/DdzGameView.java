@@ -1,86 +1,93 @@
 package com.melsalia.doudizhu;
 
-import android.content.Context;
-import android.graphics.Canvas;
+import android.content.DialogInterface;
 import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
-import android.content.res.Resources;
-import android.graphics.Bitmap;
-
-import com.melsalia.utils.Utils;
+import java.util.TimerTask;
 
 /**
- * The classic game's table.
+ * The classic game's table: bids of 1 to 3 points (button 1 to 3, 4 no bid), button 9 looks at
+ * the bottom cards, 10 puts the raised cards down. 13 to 21 belong to the online game.
  */
-public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback {
-	final DoudizhuActivity activity;
-	final GameEngine gameEngine;
-	final GameEngine engine;
-	BitButtonArray buttons;
+public class DdzGameView extends CardTableView {
 	boolean load3D = false;
 	boolean loading = true;
-	public boolean bneedredraw = true;
 	boolean fetchingNetGameInfo = false;
 	boolean waitingNextGame = false;
-	int m_nWhoIsOnTurn = 0;
 	int CurrType = 0;
-	OwnerPlayer SPlayer;
+	DdzGameViewRenderThread renderThread;
 
 	public DdzGameView(DoudizhuActivity activity, GameEngine engine) {
-		super(activity);
-		this.activity = activity;
-		this.gameEngine = engine;
-		this.engine = engine;
-		getHolder().addCallback(this);
-	}
-
-	public Bitmap From1280(Resources r, int id) {
-		return Utils.decode1280x(r, id);
+		super(activity, engine, true, 9);
+		listeners = new DialogInterface.OnClickListener[] {new DdzGameSaveListener(this), new DdzGameCancelListener(this),
+				new DdzGameViewWatchAdListener(this), new DdzGameViewNoopListener(this)};
+		engine.setGameView(this);
+		new Thread(new DdzGameInitTask(this)).start();
 	}
 
 	void init() {
+		setUp(R.drawable.btstart, R.drawable.btscore1, R.drawable.btscore2, R.drawable.btscore3, R.drawable.btpass,
+				R.drawable.btchupai, R.drawable.btbuchu, R.drawable.bthint, R.drawable.roomback, R.drawable.icon_card,
+				R.drawable.cfquxiao, R.drawable.soundopen, R.drawable.soundclose, R.drawable.btjiabei,
+				R.drawable.btbujiabei, R.drawable.btjiabei, R.drawable.btbujiabei, R.drawable.btjiabei,
+				R.drawable.btbujiabei, R.drawable.netgame, R.drawable.changetable, R.drawable.btxjhp);
 	}
 
 	void Load3DAvatar() {
 	}
 
+	@Override
 	void GetGameStatus() {
-	}
-
-	void GetNetGameInfo() {
-	}
-
-	void OnTimer() {
-	}
-
-	void PlaySound(int seat) {
-	}
-
-	boolean getPlayerPass(int seat) {
-		return false;
+		super.GetGameStatus();
+		CurrType = info[10];
 	}
 
 	OwnerPlayer WhoToPlayer(int seat) {
-		return null;
-	}
-
-	public void kaishiyouxi() {
+		return seat == 0 ? engine.player1 : seat == 1 ? engine.player2 : engine.player3;
 	}
 
 	@Override
-	public void onDraw(Canvas canvas) {
+	void showOwn(int phase, boolean mine) {
+		for (int i = 1; i < 4; i++)
+			show(i, mine && phase == 1 && i > info[5]);
+		show(4, mine && phase == 1);
+		show(10, mine && phase == PLAY);
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
+	void act(int i) {
+		if (i < 5)
+			engine.ddzpushaskscore(i % 4);
+		else if (i == 10)
+			raised = new boolean[20];
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	String status() {
+		return "叫分 " + (int) info[5] + "  倍数 " + (info[3] | info[4] << 16);
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
+	String label(int seat) {
+		int a = info[11 + seat];
+		return a == 0 ? null : a == 1 ? "不叫" : (a - 1) + "分";
+	}
+
+	@Override
+	Thread startDrawing(SurfaceHolder holder) {
+		renderThread = new DdzGameViewRenderThread(holder, this);
+		renderThread.setFlag(true);
+		renderThread.start();
+		return renderThread;
+	}
+
+	@Override
+	void stopDrawing() {
+		renderThread.setFlag(false);
+	}
+
+	@Override
+	TimerTask timerTask() {
+		return new DdzGameViewTimerTask(this);
 	}
 }

@@ -723,7 +723,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		new AlertDialog.Builder(this).setIcon(R.drawable.icon_defalt)
 				.setTitle("星辰斗地主").setMessage("確定退出游戲嗎?")
 				.setNegativeButton("取消", new CancelListener())
-				.setPositiveButton("確定", new OkListener()).show();
+				.setPositiveButton("確定", gameEngine.e ? new DoudizhuActivityExitListener(this) : new OkListener()).show();
 		
 	} // MyClose
 	

@@ -1,77 +1,103 @@
 package com.melsalia.doudizhu;
 
-import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.content.DialogInterface;
 import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
-import com.melsalia.utils.Utils;
+import java.util.TimerTask;
 
 /**
- * The grab-landlord game's table.
+ * The grab-landlord game's table: button 3 calls and 4 does not, 1 grabs and 2 does not, 13
+ * doubles and 14 does not, 10 looks at the bottom cards, 19 and 20 the coin prize and its video.
+ * 9 and 15 to 18 and 21 belong to the online game.
  */
-public class GameView extends SurfaceView implements SurfaceHolder.Callback {
-	final DoudizhuActivity activity;
-	final GameEngine engine;
+public class GameView extends CardTableView {
 	BitButtonArray buttonPanel;
 	boolean loadingBitmaps = true;
-	public boolean bneedredraw = true;
 	boolean viewLoaded = false;
-	int m_nWhoIsOnTurn = 0;
 	int cardType = 0;
-	OwnerPlayer SPlayer;
+	char[] grab = new char[18];
+	GameViewDrawThread drawThread;
 
 	public GameView(DoudizhuActivity activity, GameEngine engine) {
-		super(activity);
-		this.activity = activity;
-		this.engine = engine;
-		getHolder().addCallback(this);
-	}
-
-	public Bitmap From1280(Resources r, int id) {
-		return Utils.decode1280x(r, id);
+		super(activity, engine, false, 10);
+		listeners = new DialogInterface.OnClickListener[] {new SaveAndReturnClickListener(this), new CancelClickListener(this),
+				new ModeClickListener(this), new DismissClickListener(this)};
+		engine.setGameView(this);
+		new Thread(new LoadBitmapRunnable(this)).start();
 	}
 
 	void init() {
+		setUp(R.drawable.btstart, R.drawable.btqiangdizhu, R.drawable.btbuqiang, R.drawable.btjiaodizhu,
+				R.drawable.btpass, R.drawable.btchupai, R.drawable.btbuchu, R.drawable.bthint, R.drawable.roomback,
+				R.drawable.icon_card, R.drawable.btkandipai, R.drawable.soundopen, R.drawable.soundclose,
+				R.drawable.btjiabei, R.drawable.btbujiabei, R.drawable.btdao, R.drawable.btbudao, R.drawable.btla,
+				R.drawable.btbula, R.drawable.btn_receive, R.drawable.btn_reward, R.drawable.btxjhp);
+		buttonPanel = buttons;
 	}
 
+	@Override
 	void GetGameStatus() {
-	}
-
-	void GetNetGameInfo() {
-	}
-
-	void OnTimer() {
-	}
-
-	void PlaySound(int seat) {
-	}
-
-	boolean getPlayerPass(int seat) {
-		return false;
+		engine.getgameqianginfo(grab);
+		super.GetGameStatus();
+		cardType = info[10];
 	}
 
 	CPlayerCard getPlayerCard(int seat) {
-		return null;
-	}
-
-	public void kaishiyouxi() {
-	}
-
-	@Override
-	public void onDraw(Canvas canvas) {
+		CPlayerCard card = new CPlayerCard();
+		card.Pass = getPlayerPass(seat);
+		return card;
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
+	void showOwn(int phase, boolean mine) {
+		show(1, mine && phase == 2);
+		show(2, mine && phase == 2);
+		show(3, mine && phase == 1);
+		show(4, mine && phase == 1);
+		show(13, mine && phase == 3);
+		show(14, mine && phase == 3);
+		show(19, engine.HavePrize());
+		show(20, engine.HavePrize());
+	}
+
+	/** Button 19 claims the online game's coins (the online game's part). */
+	@Override
+	void act(int i) {
+		if (i < 5)
+			engine.pushqiang(i % 2);
+		else if (i == 13 || i == 14)
+			engine.pushdaopai(14 - i);
+		else if (i == 20)
+			offerVideo();
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	String status() {
+		return "叫地主 " + (grab[2] < 3 ? name(grab[2]) : "-") + "  抢 " + (int) grab[4] + "  加倍 " + (int) grab[5]
+				+ "  倍数 " + (info[3] | info[4] << 16);
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
+	String label(int seat) {
+		int d = grab[12 + seat], g = grab[9 + seat], c = info[11 + seat];
+		return d > 0 ? (d == 2 ? "加倍" : "不加倍") : g > 0 ? (g == 2 ? "抢地主" : "不抢") : c > 0 ? (c == 2 ? "叫地主" : "不叫") : null;
+	}
+
+	@Override
+	Thread startDrawing(SurfaceHolder holder) {
+		drawThread = new GameViewDrawThread(holder, this);
+		drawThread.setFlag(true);
+		drawThread.start();
+		return drawThread;
+	}
+
+	@Override
+	void stopDrawing() {
+		drawThread.setFlag(false);
+	}
+
+	@Override
+	TimerTask timerTask() {
+		return new GameViewTimerTask(this);
 	}
 }

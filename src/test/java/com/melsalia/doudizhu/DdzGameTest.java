@@ -1,0 +1,174 @@
+package com.melsalia.doudizhu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** The classic game offline, as a new user plays it from the menu. */
+@RunWith(RobolectricTestRunner.class)
+public class DdzGameTest {
+	DoudizhuActivity activity;
+	GameEngine engine;
+	CardTableView view;
+
+	@Before
+	public void start() {
+		activity = Screens.start();
+		engine = activity.gameEngine;
+		view = Tables.open(activity, true);
+	}
+
+	void landlord() {
+		Tables.humanTurn(view, 1);
+		Tables.press(view, 3);
+	}
+
+	@Test
+	public void choosingTheClassicGameDeals17CardsAndAsksForBids() {
+		assertTrue(view instanceof DdzGameView);
+		assertEquals(17, view.info[30]);
+		Tables.humanTurn(view, 1);
+		Bitmap screen = Screens.draw(view::onDraw);
+		for (int i = 1; i < 5; i++) {
+			assertEquals(i == 4 || i > view.info[5], view.buttons.GetButton(i).Visibled);
+			assertTrue(!view.buttons.GetButton(i).Visibled || Tables.shows(screen, view.buttons.GetButton(i)));
+		}
+		assertFalse(view.buttons.GetButton(5).Visibled);
+	}
+
+	@Test
+	public void biddingThreeMakesTheHumanLandlordWithTheBottomCards() {
+		landlord();
+		assertEquals(Tables.PLAY, view.info[0]);
+		assertEquals(0, view.info[2]);
+		assertEquals(20, view.info[30]);
+		assertEquals(1, view.info[17]);
+		Bitmap screen = Screens.draw(view::onDraw);
+		int cw = view.cards[0].getWidth();
+		assertTrue(Tables.shows(screen, view.cards[view.info[18]], (800 - 3 * cw - 8) / 2, 4));
+		assertTrue(Tables.shows(screen, view.buttons.GetButton(5)));
+	}
+
+	@Test
+	public void aLegalPlayIsAnsweredByBothComputerPlayers() {
+		landlord();
+		Tables.tapCard(view, 19);
+		assertEquals(1, Tables.raised(view));
+		Tables.press(view, 5);
+		assertEquals(19, view.info[30]);
+		assertEquals(2, view.info[21]);
+		view.OnTimer();
+		view.OnTimer();
+		assertEquals(0, view.info[1]);
+		assertTrue(view.info[22] > 0 && view.info[23] > 0);
+	}
+
+	@Test
+	public void anIllegalSelectionIsRefusedWithAMessage() {
+		landlord();
+		char[] hand = Arrays.copyOfRange(view.info, 31, 51);
+		Tables.tapCard(view, 0);
+		Tables.tapCard(view, 19);
+		Tables.press(view, 5);
+		assertEquals("不符合出牌规则", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(hand, Arrays.copyOfRange(view.info, 31, 51));
+		assertEquals(2, Tables.raised(view));
+	}
+
+	@Test
+	public void hintRaisesAPlayThatBeatsTheTable() {
+		landlord();
+		Tables.beaten(view, -1);
+		Tables.press(view, 7);
+		char[] play = new char[20];
+		int n = 0;
+		for (int i = 0; i < view.info[30]; i++)
+			if (view.raised[i])
+				play[n++] = view.info[31 + i];
+		if (n == 0)
+			assertEquals("没有大过上家的牌", ShadowToast.getTextOfLatestToast());
+		else
+			assertEquals(1, engine.ddzcheckplaycard(Arrays.copyOf(play, n), n));
+	}
+
+	@Test
+	public void aWholeGameEndsWithTheResultAndTheScores() {
+		landlord();
+		int before = view.score[3];
+		Tables.playToEnd(view);
+		assertNotEquals(0, view.score[0]);
+		assertEquals(0, view.score[0] + view.score[1] + view.score[2]);
+		assertEquals(before + view.score[0], view.score[3]);
+		assertEquals(view.score[0], view.SPlayer.CurrScore);
+		Bitmap screen = Screens.draw(view::onDraw);
+		Bitmap panel = view.score[0] > 0 ? view.win : view.lose;
+		assertTrue(Tables.shows(screen, panel, (800 - panel.getWidth()) / 2, 60));
+		assertTrue(Tables.shows(screen, view.buttons.GetButton(0)));
+		Tables.press(view, 0);
+		assertEquals(1, view.info[0]);
+	}
+
+	@Test
+	public void aSavedGameIsResumedFromTheChooseScreen() {
+		landlord();
+		Tables.tapCard(view, 19);
+		Tables.press(view, 5);
+		view.OnTimer();
+		char[] state = Arrays.copyOf(view.info, 156);
+		int[] names = engine.nIdx.clone();
+		Tables.press(view, 8);
+		Tables.yes();
+		assertTrue(Tables.atMenu(activity));
+		resume();
+		assertArrayEquals(state, Arrays.copyOf(view.info, 156));
+		assertArrayEquals(names, engine.nIdx);
+		view.kaishiyouxi();
+		state = Arrays.copyOf(view.info, 156);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Tables.yes();
+		assertTrue(Tables.atMenu(activity));
+		resume();
+		assertArrayEquals(state, Arrays.copyOf(view.info, 156));
+	}
+
+	void resume() {
+		Tables.choose(activity, true);
+		Tables.yes();
+		view = Tables.loaded(activity, true);
+	}
+
+	@Test
+	public void theBottomCardsItemShowsThemUntilNoneRemainThenTheDailyGift() {
+		Tables.humanTurn(view, 1);
+		assertEquals(1, engine.kdpCount);
+		Tables.press(view, 9);
+		assertEquals(0, engine.kdpCount);
+		assertFalse(view.buttons.GetButton(9).Visibled);
+		Bitmap screen = Screens.draw(view::onDraw);
+		int cw = view.cards[0].getWidth();
+		assertTrue(Tables.shows(screen, view.cards[view.info[19]], (800 - 3 * cw - 8) / 2 + cw + 4, 4));
+		view.kaishiyouxi();
+		Tables.humanTurn(view, 1);
+		Tables.press(view, 9);
+		assertEquals(3, engine.kdpCount);
+		assertTrue(view.buttons.GetButton(9).Visibled);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		Tables.press(view, 9);
+		assertEquals(2, engine.kdpCount);
+		assertEquals(2, activity.getSharedPreferences("doudizhu", 0).getInt("kdpCount", 0));
+	}
+}

@@ -1,0 +1,132 @@
+package com.melsalia.doudizhu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Plays the offline tables as a person would: through the menu and the choose screen, tapping
+ * buttons and cards; the computer players act when the test calls the view's OnTimer, as the
+ * view's timer does. The state is read from view.info (getgameinfo, see cards.h).
+ */
+final class Tables {
+	static final int PLAY = 4, OVER = 5;
+
+	/** Menu, single-player button, then the classic or the grab-landlord game, loaded. */
+	static CardTableView open(DoudizhuActivity activity, boolean classic) {
+		choose(activity, classic);
+		return loaded(activity, classic);
+	}
+
+	/** Menu, single-player button, then the game's button on the choose screen. */
+	static void choose(DoudizhuActivity activity, boolean classic) {
+		MenuView menu = activity.menuView;
+		Screens.waitFor(() -> !menu.showSplash);
+		tap(menu, menu.menuButtons.GetButton(0));
+		ChooseGameView choose = (ChooseGameView) activity.chooseFrame.getChildAt(0);
+		Screens.waitFor(() -> !choose.initializing);
+		tap(choose, choose.buttons.GetButton(classic ? 0 : 1));
+	}
+
+	/** The game's table once loaded (a resumed game when the resume question was answered yes). */
+	static CardTableView loaded(DoudizhuActivity activity, boolean classic) {
+		GameEngine engine = activity.gameEngine;
+		Screens.waitFor(() -> classic ? engine.gameView != null && !engine.gameView.loading
+				: engine.cardGame != null && !engine.cardGame.loadingBitmaps);
+		return classic ? engine.gameView : engine.cardGame;
+	}
+
+	static boolean atMenu(DoudizhuActivity activity) {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) == activity.menuView;
+	}
+
+	static void tap(View view, BitButton b) {
+		Screens.tap(view, b.left + b.GetWidth() / 2, b.top + b.GetHeight() / 2);
+	}
+
+	static void press(CardTableView view, int i) {
+		assertTrue("button " + i, view.buttons.GetButton(i).Visibled);
+		tap(view, view.buttons.GetButton(i));
+	}
+
+	static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		Screens.waitFor(() -> true);
+	}
+
+	static void yes() {
+		answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	static void tapCard(CardTableView view, int i) {
+		Screens.tap(view, view.handLeft() + view.step(view.info[30]) * i + 4, 470);
+	}
+
+	static int raised(CardTableView view) {
+		int n = 0;
+		for (boolean r : view.raised)
+			n += r ? 1 : 0;
+		return n;
+	}
+
+	/** Lets the computer players act until the human is to act in phase; deals again when that turn never comes. */
+	static void humanTurn(CardTableView view, int phase) {
+		for (int k = 0; view.info[0] != phase || view.info[1] != 0; k++) {
+			assertTrue(k < 2000);
+			if (view.info[0] < phase || view.info[0] == 6)
+				view.OnTimer();
+			else
+				view.kaishiyouxi();
+		}
+	}
+
+	/** The human plays the hint, or passes when nothing beats; the computers answer, to the game's end. */
+	static void playToEnd(CardTableView view) {
+		for (int k = 0; view.info[0] != OVER; k++) {
+			assertTrue(k < 2000);
+			assertEquals(PLAY, view.info[0]);
+			if (view.info[1] != 0)
+				view.OnTimer();
+			else {
+				press(view, 7);
+				press(view, raised(view) > 0 ? 5 : 6);
+			}
+		}
+	}
+
+	static int rank(int card) {
+		return card < 52 ? card / 4 : card - 39;
+	}
+
+	/** The human leads its lowest single (not of rank keep) until a computer player beats it, then is to answer. */
+	static void beaten(CardTableView view, int keep) {
+		for (int k = 0; view.info[9] == 3 || view.info[9] == 0 || view.info[1] != 0; k++) {
+			assertTrue(k < 200);
+			assertEquals(PLAY, view.info[0]);
+			if (view.info[1] != 0)
+				view.OnTimer();
+			else {
+				int i = view.info[30] - 1;
+				while (rank(view.info[31 + i]) == keep)
+					i--;
+				tapCard(view, i);
+				press(view, 5);
+			}
+		}
+	}
+
+	/** Whether the screen shows bitmap b at x, y (its centre pixel). */
+	static boolean shows(Bitmap screen, Bitmap b, int x, int y) {
+		return screen.getPixel(x + b.getWidth() / 2, y + b.getHeight() / 2) == b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	static boolean shows(Bitmap screen, BitButton b) {
+		return shows(screen, b.bitButton, b.left, b.top);
+	}
+}
