@@ -163,6 +163,7 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 		if (info[30] != hand || info[153] == 6)
 			raised = new boolean[20];
 		hand = info[30];
+		showButtons();
 		if (old < 0)
 			return;
 		PlaySound(info[152]);
@@ -419,7 +420,7 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 			card(c, info[base + i], x + st * i, y);
 		if (getPlayerPass(s) && info[0] != OVER)
 			c.drawBitmap(pass, x, y, null);
-		else if (n == 0 && info[0] < PLAY && label(s) != null)
+		else if (n == 0 && info[0] != PLAY && info[0] != OVER && label(s) != null)
 			text(c, label(s), x, y + Utils.changePix_Y(30));
 		if (info[1] == s && info[0] > 0 && info[0] < OVER) {
 			c.drawBitmap(clock, x, y - clock.getHeight(), null);

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
+import com.melsalia.sounds.DdzSound;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,17 +66,23 @@ public class DdzGameTest {
 	}
 
 	@Test
-	public void aLegalPlayIsAnsweredByBothComputerPlayers() {
+	public void aLegalPlayIsAnsweredByBothComputerPlayersWithSoundUntilItIsOff() throws Exception {
 		landlord();
+		int card = view.info[50];
 		Tables.tapCard(view, 19);
 		assertEquals(1, Tables.raised(view));
 		Tables.press(view, 5);
 		assertEquals(19, view.info[30]);
 		assertEquals(2, view.info[21]);
+		assertTrue(Tables.played(DdzSound.MAN1 + Tables.rank(card)));
+		Tables.press(view, 11);
+		assertTrue(view.buttons.GetButton(12).Visibled);
+		Tables.sounds().clearPlayed();
 		view.OnTimer();
 		view.OnTimer();
 		assertEquals(0, view.info[1]);
 		assertTrue(view.info[22] > 0 && view.info[23] > 0);
+		assertFalse(Tables.played(DdzSound.WOMANBUYAO1) || Tables.played(DdzSound.MANBUYAO1));
 	}
 
 	@Test

@@ -2,13 +2,21 @@ package com.melsalia.doudizhu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melsalia.sounds.DdzSound;
+import com.melsalia.sounds.DdzSoundPool;
+
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.lang.reflect.Field;
 
 /**
  * Plays the offline tables as a person would: through the menu and the choose screen, tapping
@@ -86,6 +94,18 @@ final class Tables {
 		}
 	}
 
+	/** Grab game: the human calls; when a computer grabs, the human grabs back; then it is to double. */
+	static void grabLand(CardTableView view) {
+		humanTurn(view, 1);
+		press(view, 3);
+		while (view.info[0] == 2 && view.info[1] != 0)
+			view.OnTimer();
+		if (view.info[0] == 2)
+			press(view, 1);
+		assertEquals(0, view.info[2]);
+		assertEquals(3, view.info[0]);
+	}
+
 	/** The human plays the hint, or passes when nothing beats; the computers answer, to the game's end. */
 	static void playToEnd(CardTableView view) {
 		for (int k = 0; view.info[0] != OVER; k++) {
@@ -119,6 +139,19 @@ final class Tables {
 				press(view, 5);
 			}
 		}
+	}
+
+	/** What the app's sound pool played. */
+	static ShadowSoundPool sounds() throws Exception {
+		Field field = DdzSoundPool.class.getDeclaredField("soundPool");
+		field.setAccessible(true);
+		return shadowOf((SoundPool) field.get(MelsaliaApplication.getInstance().soundPool));
+	}
+
+	static boolean played(int sound) throws Exception {
+		Object id = DdzSound.soundMap.containsKey(sound) ? DdzSound.soundMap.get(sound)
+				: DdzSound.womanSoundMap.containsKey(sound) ? DdzSound.womanSoundMap.get(sound) : DdzSound.manSoundMap.get(sound);
+		return sounds().wasResourcePlayed((Integer) id);
 	}
 
 	/** Whether the screen shows bitmap b at x, y (its centre pixel). */

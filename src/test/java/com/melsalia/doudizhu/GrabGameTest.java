@@ -1,0 +1,125 @@
+package com.melsalia.doudizhu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+
+import com.melsalia.sounds.DdzSound;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** The grab-landlord game offline, as a new user plays it from the menu. */
+@RunWith(RobolectricTestRunner.class)
+public class GrabGameTest {
+	DoudizhuActivity activity;
+	GameView view;
+
+	@Before
+	public void start() {
+		activity = Screens.start();
+		view = (GameView) Tables.open(activity, false);
+	}
+
+	int stake() {
+		return view.info[3] | view.info[4] << 16;
+	}
+
+	@Test
+	public void choosingTheGrabGameDeals17CardsAndOffersTheCall() {
+		assertEquals(17, view.info[30]);
+		Tables.humanTurn(view, 1);
+		Bitmap screen = Screens.draw(view::onDraw);
+		for (int i = 1; i < 5; i++)
+			assertEquals(i > 2, view.buttons.GetButton(i).Visibled);
+		assertTrue(Tables.shows(screen, view.buttons.GetButton(3)) && Tables.shows(screen, view.buttons.GetButton(4)));
+		Tables.press(view, 10);
+		assertEquals(0, activity.gameEngine.kdpCount);
+		assertFalse(view.buttons.GetButton(10).Visibled);
+	}
+
+	@Test
+	public void grabbedByAComputerTheHumanGrabsBackAtFourTimesTheStake() throws Exception {
+		for (int k = 0; k < 300 && view.grab[4] != 1; k++) {
+			view.kaishiyouxi();
+			Tables.humanTurn(view, 1);
+			Tables.press(view, 3);
+			while (view.info[0] == 2 && view.info[1] != 0)
+				view.OnTimer();
+		}
+		int grabber = view.grab[3];
+		assertEquals("抢地主", view.label(grabber));
+		activity.gameEngine.mysex = 1;
+		Tables.press(view, 1);
+		assertTrue(Tables.played(DdzSound.WOMANQIANG));
+		assertEquals(0, view.info[2]);
+		assertEquals(20, view.info[30]);
+		assertEquals(4, stake());
+		assertTrue(view.status().contains("倍数 4"));
+		assertTrue(view.buttons.GetButton(13).Visibled && view.buttons.GetButton(14).Visibled);
+	}
+
+	@Test
+	public void afterDoublingALegalPlayIsAnsweredAndAnIllegalOneRefused() {
+		Tables.grabLand(view);
+		int before = stake();
+		Tables.press(view, 13);
+		assertEquals(2 * before, stake());
+		while (view.info[0] == 3)
+			view.OnTimer();
+		Tables.tapCard(view, 19);
+		Tables.press(view, 5);
+		assertEquals(19, view.info[30]);
+		view.OnTimer();
+		view.OnTimer();
+		assertTrue(view.info[22] > 0 && view.info[23] > 0);
+		Tables.tapCard(view, 0);
+		Tables.tapCard(view, 18);
+		Tables.press(view, 5);
+		assertEquals("不符合出牌规则", ShadowToast.getTextOfLatestToast());
+		assertEquals(19, view.info[30]);
+	}
+
+	@Test
+	public void aWholeGameChangesTheScoresByTheStake() {
+		Tables.grabLand(view);
+		Tables.press(view, 14);
+		while (view.info[0] == 3)
+			view.OnTimer();
+		Tables.playToEnd(view);
+		assertEquals(Math.abs(view.score[0]), 2 * stake());
+		assertEquals(-view.score[0], 2 * view.score[1]);
+		assertEquals(view.score[1], view.score[2]);
+		Bitmap panel = view.score[0] > 0 ? view.win : view.lose;
+		assertTrue(Tables.shows(Screens.draw(view::onDraw), panel, (800 - panel.getWidth()) / 2, 60));
+	}
+
+	@Test
+	public void aSavedGameIsResumedOrDealtAgainFromTheChooseScreen() {
+		Tables.grabLand(view);
+		char[] state = Arrays.copyOf(view.info, 156);
+		Tables.press(view, 8);
+		Tables.yes();
+		assertTrue(Tables.atMenu(activity));
+		Tables.choose(activity, false);
+		Tables.yes();
+		view = (GameView) Tables.loaded(activity, false);
+		assertArrayEquals(state, Arrays.copyOf(view.info, 156));
+		Tables.press(view, 8);
+		Tables.yes();
+		Tables.choose(activity, false);
+		Tables.answer(DialogInterface.BUTTON_NEGATIVE);
+		view = (GameView) Tables.loaded(activity, false);
+		assertEquals(1, view.info[0]);
+		assertEquals(17, view.info[30]);
+	}
+}
