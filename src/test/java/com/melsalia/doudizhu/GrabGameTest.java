@@ -20,14 +20,16 @@ import java.util.Arrays;
 
 /** The grab-landlord game offline, as a new user plays it from the menu. */
 @RunWith(RobolectricTestRunner.class)
-public class GrabGameTest {
-	DoudizhuActivity activity;
-	GameView view;
+public class GrabGameTest extends TableTest {
+	GameView game;
+
+	public GrabGameTest() {
+		super(false);
+	}
 
 	@Before
-	public void start() {
-		activity = Screens.start();
-		view = (GameView) Tables.open(activity, false);
+	public void grab() {
+		game = (GameView) view;
 	}
 
 	int stake() {
@@ -43,22 +45,22 @@ public class GrabGameTest {
 			assertEquals(i > 2, view.buttons.GetButton(i).Visibled);
 		assertTrue(Tables.shows(screen, view.buttons.GetButton(3)) && Tables.shows(screen, view.buttons.GetButton(4)));
 		Tables.press(view, 10);
-		assertEquals(0, activity.gameEngine.kdpCount);
+		assertEquals(0, engine.kdpCount);
 		assertFalse(view.buttons.GetButton(10).Visibled);
 	}
 
 	@Test
 	public void grabbedByAComputerTheHumanGrabsBackAtFourTimesTheStake() throws Exception {
-		for (int k = 0; k < 300 && view.grab[4] != 1; k++) {
+		for (int k = 0; k < 300 && game.grab[4] != 1; k++) {
 			view.kaishiyouxi();
 			Tables.humanTurn(view, 1);
 			Tables.press(view, 3);
 			while (view.info[0] == 2 && view.info[1] != 0)
 				view.OnTimer();
 		}
-		int grabber = view.grab[3];
+		int grabber = game.grab[3];
 		assertEquals("抢地主", view.label(grabber));
-		activity.gameEngine.mysex = 1;
+		engine.mysex = 1;
 		Tables.press(view, 1);
 		assertTrue(Tables.played(DdzSound.WOMANQIANG));
 		assertEquals(0, view.info[2]);
@@ -112,14 +114,77 @@ public class GrabGameTest {
 		assertTrue(Tables.atMenu(activity));
 		Tables.choose(activity, false);
 		Tables.yes();
-		view = (GameView) Tables.loaded(activity, false);
+		view = Tables.loaded(activity, false);
 		assertArrayEquals(state, Arrays.copyOf(view.info, 156));
 		Tables.press(view, 8);
 		Tables.yes();
 		Tables.choose(activity, false);
 		Tables.answer(DialogInterface.BUTTON_NEGATIVE);
-		view = (GameView) Tables.loaded(activity, false);
+		view = Tables.loaded(activity, false);
 		assertEquals(1, view.info[0]);
 		assertEquals(17, view.info[30]);
+	}
+
+	// Calling, grabbing and doubling through cdddzjni.
+
+	@Test
+	public void whenNobodyCallsTheCardsAreDealtAgain() {
+		int k = 0;
+		do {
+			assertTrue(k++ < 300);
+			view.kaishiyouxi();
+			Tables.humanTurn(view, 1);
+			Tables.press(view, 4);
+			while (view.info[0] == 1)
+				view.OnTimer();
+		} while (view.info[0] != 6);
+		assertEquals(3, view.info[2]);
+		assertTrue(view.info[11] == 1 && view.info[12] == 1 && view.info[13] == 1);
+		assertEquals(0, engine.pushqiang(1));
+		view.OnTimer();
+		assertEquals(1, view.info[0]);
+		assertEquals(6, view.info[153]);
+	}
+
+	@Test
+	public void theCallerKeepsTheLandUnlessGrabbedAndNotGrabbedBack() {
+		boolean kept = false, lost = false;
+		for (int k = 0; k < 300 && !(kept && lost); k++) {
+			view.kaishiyouxi();
+			Tables.humanTurn(view, 1);
+			Tables.press(view, 3);
+			assertEquals(0, game.grab[2]);
+			while (view.info[0] == 2 && view.info[1] != 0)
+				view.OnTimer();
+			int grabs = game.grab[4], last = game.grab[3];
+			if (view.info[0] == 2) {
+				assertEquals(1, game.grab[17]);
+				Tables.press(view, 2);
+				lost = true;
+				assertEquals(last, view.info[2]);
+				assertEquals(20, view.info[14 + last]);
+			} else {
+				kept = true;
+				assertEquals(0, grabs);
+				assertEquals(0, view.info[2]);
+			}
+			assertEquals(1 << grabs, view.info[3]);
+		}
+		assertTrue(kept && lost);
+	}
+
+	@Test
+	public void eachGrabAndDoubleDoublesTheStake() {
+		Tables.grabLand(view);
+		assertEquals(0, engine.pushqiang(1));
+		while (view.info[0] == 3)
+			if (view.info[1] == 0)
+				Tables.press(view, 13);
+			else
+				view.OnTimer();
+		assertEquals(0, engine.pushdaopai(1));
+		assertTrue(game.grab[5] >= 1);
+		assertEquals(1 << (game.grab[4] + game.grab[5]), view.info[3]);
+		assertTrue(view.status().contains("加倍 " + (int) game.grab[5]));
 	}
 }
