@@ -406,7 +406,7 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 		text(c, "积分 " + score[3 + s], x, y + Utils.changePix_Y(22));
 		if (s > 0) {
 			card(c, 54, x, y + Utils.changePix_Y(30));
-			text(c, info[14 + s] + " 张", x, y + Utils.changePix_Y(30) + cards[0].getHeight() + Utils.changePix_Y(20));
+			text(c, (int) info[14 + s] + " 张", x, y + Utils.changePix_Y(30) + cards[0].getHeight() + Utils.changePix_Y(20));
 		}
 		if (info[2] == s)
 			c.drawBitmap(mark, x + Utils.changePix_X(75), y - Utils.changePix_Y(20), null);
