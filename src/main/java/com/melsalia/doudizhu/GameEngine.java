@@ -182,6 +182,7 @@ public class GameEngine {
 		isConnected = true;
 		isGameOver = false;
 		isLoginPending = false;
+		loggedIn = false; // until this login's answer: a refusal is no lost connection
 		char[] a_name = new char[20];
 		char[] a_pwd = new char[20];
 		for (int i = 0; i < 20; i++) {
@@ -230,6 +231,7 @@ public class GameEngine {
 		isConnected = true;
 		isGameOver = false;
 		isLoginPending = false;
+		loggedIn = false; // until this login's answer: a refusal is no lost connection
 		char[] a_name = new char[20];
 		char[] a_pwd = new char[20];
 		for (int i = 0; i < 20; i++) {
@@ -795,7 +797,7 @@ public class GameEngine {
 	public int nGameType = 1;
 	public int m_nMelsaLia = 1;
 	protected boolean isDisplayed = false;
-	public boolean bregok = true;
+	public volatile boolean bregok = true; // RegistThread spins on it
 	public boolean bneedgameredraw = true;
 
 	boolean e = false; // a game screen is showing

@@ -33,16 +33,16 @@ final class LoginClickListener
     // Both values are saved before the length checks, so rejected input is stored too.
     engine.save(engine.userName);
     engine.savepwd(engine.password);
-    // The accepted length is 4 through 11 characters, so a 12-character name fails here.
-    if ((engine.userName.length() < 4) || (engine.userName.length() >= 12))
+    // The accepted length is 4 through 12 characters.
+    if ((engine.userName.length() < 4) || (engine.userName.length() > 12))
     {
       engine.msgText = "用户名必须为4-12个字符。";
-      engine.myHandler.sendEmptyMessage(103);
+      engine.myHandler.obtainMessage(103, engine.msgText).sendToTarget();
     }
-    else if ((engine.password.length() < 4) || (engine.password.length() >= 12))
+    else if ((engine.password.length() < 4) || (engine.password.length() > 12))
     {
       engine.msgText = "密码必须为4-12个字符。";
-      engine.myHandler.sendEmptyMessage(103);
+      engine.myHandler.obtainMessage(103, engine.msgText).sendToTarget();
     }
     else
     {

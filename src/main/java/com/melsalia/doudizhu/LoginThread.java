@@ -20,7 +20,7 @@ final class LoginThread extends Thread
     if (this.loginListener.engine.loginResult != 1)
     {
       this.loginListener.engine.msgText = "连接到游戏服务器失败。";
-      this.loginListener.engine.myHandler.sendEmptyMessage(103);
+      this.loginListener.engine.myHandler.obtainMessage(103, this.loginListener.engine.msgText).sendToTarget();
     }
   }
 }

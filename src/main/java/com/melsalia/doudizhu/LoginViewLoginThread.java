@@ -11,12 +11,12 @@ final class LoginViewLoginThread extends Thread {
 	@Override
 	public final void run() {
 		loginView.engine.loginPending = false;
+		// Cleared before logging in, so the reply that ends the wait below cannot come first.
+		loginView.engine.loginReplied = false;
 		// 登入遊戲伺服器
 		loginView.result = loginView.engine.LoginDdzGame(
 				loginView.username, loginView.password);
 		loginView.engine.userName = loginView.username;
-		// Cleared before the wait below, so only a later assignment of true ends it.
-		loginView.engine.loginReplied = false;
 		// Only a result of 1 waits for the login to finish. Any other value goes straight to the
 		// error path.
 		if (loginView.result == 1) {
