@@ -86,6 +86,7 @@ final class SocketReceiver implements Runnable {
 							}
 
 							gameEngine.prizeInfoReady = true;
+							gameEngine.prizeFlags = msgtmp[115]; // 1 while today's prize is unclaimed
 							Log.v("123", "登录成功了" + Integer.toString(gameEngine.loginDays));
 							gameEngine.myHandler.sendEmptyMessage(15);
 
@@ -337,6 +338,7 @@ final class SocketReceiver implements Runnable {
 							m.what = 103;
 							m.obj = gameEngine.msgText;
 							gameEngine.myHandler.sendMessage(m);
+							gameEngine.prizeFlags = 0;
 							// Reset after the notice is built, so a later notice uses nPrize[0]
 							// unless a new login record sets the count again.
 							gameEngine.loginDays=0;

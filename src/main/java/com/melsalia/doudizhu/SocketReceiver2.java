@@ -102,6 +102,7 @@ final class SocketReceiver2
             	  engine.nPrize[j] = 100 * refreshcontent[108 + j];
               }
               engine.prizeInfoReady = true;
+              engine.prizeFlags = refreshcontent[115]; // 1 while today's prize is unclaimed
               Log.e("123", "登录成功了" + Integer.toString(engine.loginDays));
               engine.myHandler.sendEmptyMessage(15);
               engine.tablesReady = true;
@@ -400,6 +401,7 @@ final class SocketReceiver2
                   xyz.what = (103);
                   xyz.obj = (engine.msgText);
                   engine.myHandler.sendMessage(xyz);
+                  engine.prizeFlags = 0;
                   // loginDays is reset after the notice, so another '~' shows nPrize[0].
                   engine.loginDays = 0;
                 }
