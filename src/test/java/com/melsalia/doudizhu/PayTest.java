@@ -82,8 +82,8 @@ public class PayTest {
 		assertEquals(overlay, shown.getPixel(left + 20, 240));
 
 		answer.countDown();
-		executor.shutdown();
 		Screens.waitFor(() -> !activity.gameEngine.payInitializing);
+		executor.shutdown();
 		assertTrue(ShadowToast.showedToast("发起微信支付申请失败"));
 		assertNotEquals(overlay, Screens.draw(pay::onDraw).getPixel(left + 20, 240));
 		tapButton(pay, 6);
