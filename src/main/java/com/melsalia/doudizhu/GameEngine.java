@@ -143,7 +143,7 @@ public class GameEngine {
 
 	public boolean HavePrize() {
 		boolean v_rez = false;
-		if (coins > 99) {
+		if (myInfo > 99) {
 			return v_rez;
 		}
 		Calendar v_cal = Calendar.getInstance();
@@ -814,7 +814,7 @@ public class GameEngine {
 
 	// the online game's state, as the receivers and the screens share it
 	String msgText, errorText, errorMessage, password, recvStatus;
-	int loginResult, loginDays, loginStatus, roomCount, onlineTotal, myCoins, roomState, prizeFlags;
+	int loginResult, loginDays, loginStatus, roomCount, onlineTotal, roomState, prizeFlags;
 	int countdown, updateType, totalRecvLength, taskValue0, taskValue1, taskValue2;
 	boolean loginPending, choiceFlag, forfeited, leavingNetGame, inGameView, loggedIn, loggingIn;
 	boolean gameStarted, seatPending, roomReady, prizePending, countdownDone, netInfoPending, bitmapsReady;
