@@ -3,11 +3,14 @@
  * functions and share one connection. Server: DDZ_SERVER=host:port, else gameserver.example:8001.
  *
  * Every packet is a 2-byte big-endian length, then that many bytes; byte 0 is its type.
- * To the server: 'L' name\0 pwd\0 channel (login), 'R' name\0 pwd\0 e-mail\0 (register), 'Q' (quick
- *  register), and sendmsg's 129 chars as bytes: 104 keep-alive, 102 leave the table and room,
- *  7 balance, 8 video coins ([3] items), 'p' enter room [1], 's' sit at table [1], '~' daily prize.
- * From the server: getmsgbuf gives [0] the count, then per packet its first 129 bytes as chars.
- *  Numbers are big-endian; the library also keeps:
+ * To the server: 'L' name\0 pwd\0 channel game (login; game 1 = classic bids from ddzloginsvr,
+ *  0 = grab-landlord calling from loginsvr), 'R' name\0 pwd\0 e-mail\0 (register), 'Q' (quick
+ *  register), and sendmsg's 129 chars as bytes: 104 keep-alive, 102 ('f') leave the table and room,
+ *  7 balance, 8 video coins ([3] items), 'p' enter room [1], 's' sit at table [1], '~' daily prize,
+ *  'a' bid / call / grab [1] (classic 0..3, grab 1 yes 0 no), 'c' play [1] n [2..] card codes (0 = pass),
+ *  'n' next game, 't' change table.
+ * From the server: recvmsg takes one packet; getmsgbuf gives [0] the count (1), then its first 129
+ *  bytes as chars. Numbers are big-endian; the library also keeps:
  *  'f' login: [1..4] coins, [107] login days, [108..114] the seven prizes / 100, [115] 1 = prize unclaimed
  *  '}' [1..4] id, [5] sex     '~' prize claimed, 'm' balance: [1..4] coins
  *  'q' rooms, 'o' online: [1] n, [2..3] total online, per room 2 bytes online and its name\0
@@ -15,6 +18,14 @@
  *  'p' room: [1] 0 ok, [2] room, [3] 1 joined    9 table: [1] table, [2] my seat, three names\0
  *  14, 15 tasks: [1..6] three 16-bit values     'k' quick register: [1] 1 ok, [2..21] account,
  *  [22..33] password (space padded)
+ *  2 the table changed: NET_LEN 16-bit values, what netgetgameinfo gives: the offline getgameinfo
+ *   layout of cards.h (seat 0 = this player, so the views draw both games alike), then [166..171] the
+ *   coins won or lost in the last finished game and [172..177] the coins held, per seat as low and
+ *   high 16 bits, [178..195] the grab game's calls (getgameqianginfo's layout)
+ *  7 a game starts, 12 back to a game in progress, 10 game over: [1..4] coins, [5..8] coins won or lost,
+ *  13 spring: [4] 1, [5] its kind (cards.h [8]), [6] 1    5 talk: [1] seat 1..3, [2] what is said
+ *  'u' not enough coins to sit
+ * netcheckplaycard checks a selection against that table with the offline rules (checkplaycard's codes).
  */
 #include <netdb.h>
 #include <stdlib.h>
@@ -23,11 +34,13 @@
 #include <sys/socket.h>
 #include "cards.h"
 
+#define NET_LEN 196
+
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static int fd = -1, channel, coins, myid, mysex, nrooms, online[11], task[3], nrec, inlen;
 static char rooms[10][64], names[3][64], msg[256];
 static unsigned char in[8192];
-static jchar rec[64][129];
+static jchar rec[129], table[NET_LEN];
 
 static void drop(void)
 {
@@ -70,8 +83,8 @@ static int put(const unsigned char *b, int n)
 	return r;
 }
 
-/* connects and sends the type, the strings (each cut to 100 bytes) and for a login the channel */
-static int hello(JNIEnv *env, int type, jstring *s, int ns)
+/* connects and sends the type, the strings (each cut to 100 bytes) and for a login the channel and game */
+static int hello(JNIEnv *env, int type, jstring *s, int ns, int game)
 {
 	unsigned char b[320];
 	int n = 1, i, len;
@@ -86,7 +99,7 @@ static int hello(JNIEnv *env, int type, jstring *s, int ns)
 		(*env)->ReleaseStringUTFChars(env, s[i], u);
 	}
 	if (type == 'L')
-		b[n++] = channel;
+		b[n++] = channel, b[n++] = game;
 	return conn() && put(b, n);
 }
 
@@ -132,7 +145,7 @@ static void take(jchar *r)
 	const unsigned char *b = in + 2, *end = b + len, *p = b + 4;
 	for (i = 0; i < 129; i++)
 		r[i] = i < len ? b[i] : 0;
-	if (r[0] == 'f' || r[0] == '~' || r[0] == 'm')
+	if (r[0] == 'f' || r[0] == '~' || r[0] == 'm' || r[0] == 10)
 		coins = int4(r + 1);
 	else if (r[0] == '}')
 		myid = int4(r + 1), mysex = r[5];
@@ -151,6 +164,9 @@ static void take(jchar *r)
 	else if (r[0] == 14 || r[0] == 15)
 		for (i = 0; i < 3; i++)
 			task[i] = r[1 + 2 * i] << 8 | r[2 + 2 * i];
+	else if (r[0] == 2)
+		for (i = 0; i < NET_LEN; i++)
+			table[i] = 3 + 2 * i <= len ? b[1 + 2 * i] << 8 | b[2 + 2 * i] : 0;
 	inlen -= 2 + len;
 	memmove(in, in + 2 + len, inlen);
 }
@@ -166,25 +182,29 @@ static int answer(int t, jchar *r)
 	return r[0] == t;
 }
 
-static int decode(void)
+/* blocks until a packet comes and takes it alone, so the table read while it is handled is its own;
+   0 when the connection is gone */
+static int receive(void)
 {
+	if (!fill())
+		return 0;
 	pthread_mutex_lock(&lock);
-	for (nrec = 0; nrec < 64 && whole(); nrec++)
-		take(rec[nrec]);
+	if ((nrec = whole()))
+		take(rec);
 	pthread_mutex_unlock(&lock);
 	return nrec;
 }
 
 static int msgbuf(JNIEnv *env, jcharArray a)
 {
-	int len = a ? (*env)->GetArrayLength(env, a) : 0, i;
+	int len = a ? (*env)->GetArrayLength(env, a) : 0;
 	jchar n;
 	pthread_mutex_lock(&lock);
 	n = nrec;
 	if (len)
 		(*env)->SetCharArrayRegion(env, a, 0, 1, &n);
-	for (i = 0; i < nrec && 1 + (i + 1) * 129 <= len; i++)
-		(*env)->SetCharArrayRegion(env, a, 1 + i * 129, 129, rec[i]);
+	if (nrec && len >= 130)
+		(*env)->SetCharArrayRegion(env, a, 1, 129, rec);
 	pthread_mutex_unlock(&lock);
 	return nrec;
 }
@@ -220,6 +240,34 @@ static jstring text(JNIEnv *env, const char *s)
 	return r;
 }
 
+static int tableinfo(JNIEnv *env, jcharArray a)
+{
+	int phase;
+	pthread_mutex_lock(&lock);
+	cards_put(env, a, table, NET_LEN);
+	phase = table[0];
+	pthread_mutex_unlock(&lock);
+	return phase;
+}
+
+/* the table as a Game holding this player's hand and the play to beat, checked as the offline game checks */
+static int check(JNIEnv *env, jcharArray a, jint len)
+{
+	Game g = {0};
+	unsigned char last[20];
+	int i, s, n;
+	pthread_mutex_lock(&lock);
+	g.phase = table[0], g.turn = table[1], g.n[0] = table[30] <= 20 ? table[30] : 0;
+	g.tseat = s = table[9] < 3 ? table[9] : 3;
+	n = s < 3 && table[27 + s] <= 20 ? table[27 + s] : 0;
+	for (i = 0; i < 20; i++)
+		g.hand[0][i] = table[31 + i], last[i] = s < 3 ? table[51 + 20 * s + i] : 0;
+	pthread_mutex_unlock(&lock);
+	if (s < 3)
+		cards_analyze(last, n, NULL, &g.table);
+	return cards_jcheck(env, &g, a, len, 0);
+}
+
 static int regreply(JNIEnv *env, jcharArray a)
 {
 	jchar r[129];
@@ -245,11 +293,13 @@ static int quickreply(JNIEnv *env, jcharArray a)
 #define E JNIEnv *env, jobject thiz
 
 NET(jint, setchannel, (E, jint c), channel = c)
-NET(jint, loginsvr, (E, jstring name, jstring pwd), hello(env, 'L', (jstring[]){name, pwd}, 2))
-ONE(jint, , reginfo, (E, jstring name, jstring pwd, jstring mail, jchar c), hello(env, 'R', (jstring[]){name, pwd, mail}, 3))
-NET(jint, quickreg, (E, jcharArray a), hello(env, 'Q', 0, 0))
-NET(jint, recvmsg, (E, jcharArray a), fill())
-NET(jint, netgetgameinfo, (E, jcharArray a), decode())
+ONE(jint, , loginsvr, (E, jstring name, jstring pwd), hello(env, 'L', (jstring[]){name, pwd}, 2, 0))
+ONE(jint, ddz, loginsvr, (E, jstring name, jstring pwd), hello(env, 'L', (jstring[]){name, pwd}, 2, 1))
+ONE(jint, , reginfo, (E, jstring name, jstring pwd, jstring mail, jchar c), hello(env, 'R', (jstring[]){name, pwd, mail}, 3, 0))
+NET(jint, quickreg, (E, jcharArray a), hello(env, 'Q', 0, 0, 0))
+NET(jint, recvmsg, (E, jcharArray a), receive())
+NET(jint, netgetgameinfo, (E, jcharArray a), tableinfo(env, a))
+NET(jint, netcheckplaycard, (E, jcharArray a, jint len), check(env, a, len))
 NET(jint, getmsgbuf, (E, jcharArray a), msgbuf(env, a))
 NET(jint, recvreginfomsg, (E, jcharArray a), regreply(env, a))
 NET(jint, recvregmsg, (E, jcharArray a), quickreply(env, a))

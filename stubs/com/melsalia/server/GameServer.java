@@ -1,7 +1,9 @@
 /*
  * Stand-in for the online game server (the real one is not part of this project). It keeps
  * accounts, rooms and tables in memory and speaks the packet format that src/main/jni/net.c
- * documents. Start: java -cp target/classes com.melsalia.server.GameServer <port>
+ * documents. A player who sits plays at that table with two of its computer players (TableGame):
+ * the classic game after the ddz-prefixed login, the grab-landlord game after the other one.
+ * Start: java -cp target/classes com.melsalia.server.GameServer <port>
  */
 package com.melsalia.server;
 
@@ -15,6 +17,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,14 +26,14 @@ import java.util.Random;
 public class GameServer implements Runnable {
 	static final String[] ROOMS = {"新手场", "初级场", "高级场"};
 	static final int[] ROOM_COINS = {0, 1000, 10000}; // coins needed to sit down
+	static final int[] ROOM_BASE = {10, 50, 200}; // coins per point of a game's stake
 	static final int[] PRIZES = {1000, 1200, 1500, 1800, 2200, 2500, 3000}; // by consecutive login day
 	static final int TABLES = 4, NEW_COINS = 2000;
 
 	final ServerSocket server = new ServerSocket();
 	final Map<String, Account> accounts = new HashMap<>();
 	final List<Session> sessions = new ArrayList<>();
-	// seats[room][table][seat]; the table game (a later issue) keeps its state per table
-	final Session[][][] seats = new Session[ROOMS.length][TABLES][3];
+	final TableGame[][] games = new TableGame[ROOMS.length][TABLES];
 	final Random random = new Random();
 	int nextId = 10001;
 
@@ -38,6 +41,7 @@ public class GameServer implements Runnable {
 		String name, pwd, email;
 		int id, sex, coins = NEW_COINS, days;
 		LocalDate last, claimed;
+		TableGame game; // the table this player sits at, or whose game in progress waits for the player
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -79,6 +83,15 @@ public class GameServer implements Runnable {
 		a.id = nextId++;
 		accounts.put(name, a);
 		return a;
+	}
+
+	/** 54 cards in the order they are dealt: 17 to each seat, the last 3 to the bottom. */
+	protected List<Integer> deck() {
+		List<Integer> d = new ArrayList<>();
+		for (int c = 0; c < 54; c++)
+			d.add(c);
+		Collections.shuffle(d, random);
+		return d;
 	}
 
 	/** A packet body under construction: the type, then fields and strings. */
@@ -128,7 +141,8 @@ public class GameServer implements Runnable {
 		final Socket socket;
 		final DataOutputStream out;
 		Account account;
-		int room = -1, table = -1, channel;
+		int room = -1, channel;
+		boolean classic;
 
 		Session(Socket socket) throws IOException {
 			this.socket = socket;
@@ -168,8 +182,9 @@ public class GameServer implements Runnable {
 	synchronized void handle(Session s, byte[] b) throws IOException {
 		int type = b[0] & 255;
 		Account a = s.account;
+		TableGame g = a == null ? null : a.game;
 		if (type == 'L')
-			login(s, strings(b, 2), b[b.length - 1]);
+			login(s, strings(b, 2), b[b.length - 2], b[b.length - 1] == 1);
 		else if (type == 'R') {
 			String[] f = strings(b, 3);
 			boolean ok = register(f[0], f[1], f[2]) != null;
@@ -203,14 +218,34 @@ public class GameServer implements Runnable {
 			online();
 		} else if (type == 's' && s.room >= 0)
 			sit(s, b[1]);
-		else if (type == 102) {
+		else if (type == 102) { // 'f' too: a game in progress waits for the player's return
 			stand(s);
 			s.room = -1;
 			online();
+		} else if (g == null || g.session != s)
+			return; // what follows is for the player at a table
+		else if (type == 'a' && g.answer(0, b[1]) || type == 'c' && g.play(0, cards(b)))
+			g.go();
+		else if (type == 'n' && g.phase == TableGame.OVER && !poor(s))
+			g.start();
+		else if (type == 't' && g.phase == TableGame.OVER) { // the next free table, else this one again
+			int k = 1;
+			while (k < TABLES && games[s.room][(g.table + k) % TABLES] != null)
+				k++;
+			drop(g);
+			sit(s, (g.table + k) % TABLES);
 		}
 	}
 
-	void login(Session s, String[] f, int channel) throws IOException {
+	/** 'c' [1] n [2..] card codes */
+	static List<Integer> cards(byte[] b) {
+		List<Integer> c = new ArrayList<>();
+		for (int i = 0; i < b[1] && i + 2 < b.length; i++)
+			c.add(b[i + 2] & 255);
+		return c;
+	}
+
+	void login(Session s, String[] f, int channel, boolean classic) throws IOException {
 		Account a = accounts.get(f[0]);
 		boolean known = a != null && a.pwd.equals(f[1]), in = false;
 		for (Session o : sessions)
@@ -226,6 +261,7 @@ public class GameServer implements Runnable {
 		a.last = today;
 		s.account = a;
 		s.channel = channel;
+		s.classic = classic;
 		Out o = new Out('f').i4(a.coins).at(107).b(a.days);
 		for (int p : PRIZES)
 			o.b(p / 100);
@@ -256,44 +292,52 @@ public class GameServer implements Runnable {
 				s.send(rooms('o'));
 	}
 
+	/** Sends 'u' when the player has too few coins for the room. */
+	boolean poor(Session s) throws IOException {
+		if (s.account.coins >= ROOM_COINS[s.room])
+			return false;
+		s.send(new Out('u'));
+		return true;
+	}
+
 	void sit(Session s, int t) throws IOException {
-		Session[] table = seats[s.room][t];
-		int free = 0;
-		while (free < 3 && table[free] != null)
-			free++;
-		if (s.table >= 0)
+		TableGame g = games[s.room][t], mine = s.account.game;
+		if (mine != null && mine == g && g.session == null) { // back to the game in progress
+			g.session = s;
+			names(g);
+			s.send(new Out(12));
+			g.send();
+		} else if (mine != null)
 			s.send(text('g', 5, "你已经在游戏中"));
-		else if (s.account.coins < ROOM_COINS[s.room])
-			s.send(new Out('u'));
-		else if (free == 3)
+		else if (poor(s))
+			return;
+		else if (g != null)
 			s.send(text('g', 0, "这一桌已经坐满了，请选择其他桌。"));
 		else {
-			table[free] = s;
-			s.table = t;
-			players(table);
+			games[s.room][t] = s.account.game = g = new TableGame(this, s, t);
+			names(g);
+			g.start();
 		}
 	}
 
-	/** Sends each player at the table the table, its seat and the three names. */
-	void players(Session[] table) throws IOException {
-		for (int seat = 0; seat < 3; seat++)
-			if (table[seat] != null) {
-				Out o = new Out(9).b(table[seat].table).b(seat);
-				for (Session p : table)
-					o.s(p == null ? "" : p.account.name);
-				table[seat].send(o);
-			}
+	/** 9: the table, the player's seat (0) and the names, the computer players' after the table */
+	void names(TableGame g) throws IOException {
+		g.send(new Out(9).b(g.table).b(0).s(g.account.name).s("电脑" + (g.table + 1) + "-1").s("电脑" + (g.table + 1) + "-2"));
 	}
 
-	void stand(Session s) throws IOException {
-		if (s.table < 0)
-			return;
-		Session[] table = seats[s.room][s.table];
-		for (int i = 0; i < 3; i++)
-			if (table[i] == s)
-				table[i] = null;
-		s.table = -1;
-		players(table);
+	/** The player gets up: a game in progress waits for the player's return, a finished one ends. */
+	void stand(Session s) {
+		TableGame g = s.account == null ? null : s.account.game;
+		if (g != null && g.session == s) {
+			g.session = null;
+			if (g.phase == TableGame.OVER)
+				drop(g);
+		}
+	}
+
+	void drop(TableGame g) {
+		games[g.room][g.table] = null;
+		g.account.game = null;
 	}
 
 	synchronized void gone(Session s) {
