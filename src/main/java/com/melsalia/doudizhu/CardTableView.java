@@ -21,12 +21,17 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * What the two offline tables share: the engine's state (getgameinfo, see cards.h), the drawing,
- * the hand's touch, the buttons both games have and the computer players' turns. Buttons 0 start,
- * 5 play, 6 don't play, 7 hint, 8 back, 11/12 sound on/off are the same in both games.
+ * What the two tables share: the engine's state (getgameinfo, see cards.h, or online the server's
+ * table in the same layout, see net.c), the drawing, the hand's touch, the buttons both games have
+ * and the computer players' turns. Buttons 0 start, 5 play, 6 don't play, 7 hint, 8 back, 11/12
+ * sound on/off are the same in both games. Online the receivers (SocketReceiver2 for the classic
+ * game, SocketReceiver for the grab game) read each change of the table; the buttons send to the server.
  */
 abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callback {
-	static final int PLAY = 4, OVER = 5, TURN_SECONDS = 20;
+	static final int PLAY = 4, OVER = 5, TURN_SECONDS = 20, COINS = 166, GRAB = 178;
+	/** The receivers' numbering of a combination type (7 straight, 9 bomb, 10 rocket, 11 pair straight, 12 airplane) */
+	static final int[] NET_TYPE = {0, 1, 2, 3, 4, 5, 7, 11, 12, 12, 12, 6, 8, 9, 10};
+	static final String[] TALK = {"", "打得真好！", "快点吧！", "决战到天亮！", "再见了！"};
 	static final int[] VOICE = {0, DdzSound.WOMAN1, DdzSound.WOMANDUI1, DdzSound.WOMANSANGE, DdzSound.WOMANSANDAIYI,
 			DdzSound.WOMANSANDAIYIDUI, DdzSound.WOMANSHUNZI, DdzSound.WOMANLIANDUI, DdzSound.WOMANFEIJI,
 			DdzSound.WOMANFEIJI, DdzSound.WOMANFEIJI, DdzSound.WOMANSIDAIER, DdzSound.WOMANSIDAILIANGDUI,
@@ -39,13 +44,15 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 	public boolean bneedredraw = true;
 	int m_nWhoIsOnTurn = 0;
 	OwnerPlayer SPlayer;
-	char[] info = new char[166];
+	char[] info = new char[196];
 	int[] score = new int[6];
 	boolean[] raised = new boolean[20], before = new boolean[20];
 	int touched = -1, countdown, seq = -1, hand, kdpButton;
 	boolean peek, ready;
 	Bitmap[] cards = new Bitmap[55];
-	Bitmap table, mark, clock, pass, win, lose;
+	Bitmap table, mark, clock, pass, win, lose, talk;
+	/** The animations by engine.m_nAniType: 1 pair straight or airplane, 2 straight, 3 bomb or rocket, 4 spring */
+	Bitmap[] ani = new Bitmap[5];
 	Paint paint = new Paint();
 	Timer timer;
 	Thread drawer;
@@ -89,9 +96,9 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 	/** Creates the buttons in index order, then loads the table and starts or restores a game. */
 	void setUp(int... ids) {
 		Resources r = getResources();
-		buttons = new BitButtonArray();
+		BitButtonArray b = new BitButtonArray();
 		for (int id : ids)
-			buttons.NewButton1280(r, id, "");
+			b.NewButton1280(r, id, "");
 		for (int i = 0; i < 55; i++)
 			cards[i] = From1280(r, i < 54 ? r.getIdentifier("hcard" + (i + 1), "drawable", activity.getPackageName()) : R.drawable.mcardback);
 		table = From1280(r, R.drawable.brgnd);
@@ -100,6 +107,11 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 		pass = From1280(r, R.drawable.pass);
 		win = From1280(r, R.drawable.win);
 		lose = From1280(r, R.drawable.lose);
+		talk = From1280(r, R.drawable.talkbox);
+		int[] anis = {R.drawable.plane, R.drawable.shunzi, R.drawable.bomb, R.drawable.chuntian_1};
+		for (int i = 0; i < 4; i++)
+			ani[i + 1] = From1280(r, anis[i]);
+		buttons = b; // whole, for a receiver reading the table meanwhile
 		int w = engine.screenWidth, gap = Utils.changePix_X(6);
 		buttons.SetButtonPos(8, w - buttons.GetButton(8).GetWidth() - gap, gap);
 		buttons.SetButtonPos(11, w - buttons.GetButton(8).GetWidth() * 2 - gap * 2, gap);
@@ -127,7 +139,9 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 	}
 
 	synchronized void GetGameStatus() {
-		if (classic) {
+		if (engine.isGameLoggedIn)
+			GetNetGameInfo();
+		else if (classic) {
 			engine.ddzgetgameinfo(info);
 			engine.ddzgetgamepalyerscore(score);
 		} else {
@@ -136,35 +150,55 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 		}
 		m_nWhoIsOnTurn = info[1];
 		for (int s = 0; s < 3; s++) {
-			OwnerPlayer p = s == 0 ? engine.player1 : s == 1 ? engine.player2 : engine.player3;
+			OwnerPlayer p = player(s);
 			p.Pass = getPlayerPass(s);
 			p.CardNum = info[14 + s];
 			p.CurrScore = score[s];
 			p.Score = score[3 + s];
 		}
-		showButtons();
-		ready = true;
+		if (buttons != null)
+			showButtons();
+		ready = buttons != null;
 		bneedredraw = true;
 	}
 
-	void GetNetGameInfo() {
+	/** Online: the table as the server last told it, the coins won or lost [0..2] and held [3..5] into score. */
+	synchronized void GetNetGameInfo() {
+		if (classic)
+			engine.ddznetgetgameinfo(info);
+		else
+			engine.netgetgameinfo(info);
+		for (int i = 0; i < 6; i++)
+			score[i] = info[COINS + 2 * i] | info[COINS + 1 + 2 * i] << 16;
+		changed();
 	}
 
-	/** Reads the state after an action; sounds it, and ends the game when it is over. */
-	void refresh() {
+	OwnerPlayer player(int seat) {
+		return seat == 0 ? engine.player1 : seat == 1 ? engine.player2 : engine.player3;
+	}
+
+	/** After reading the state: whether an action came; it restarts the clock, a deal or a new hand lets the cards down. */
+	boolean changed() {
 		int old = seq;
-		GetGameStatus();
 		seq = info[151];
 		if (seq == old)
-			return;
+			return false;
 		countdown = TURN_SECONDS;
 		if (info[153] == 6)
 			peek = false;
 		if (info[30] != hand || info[153] == 6)
 			raised = new boolean[20];
 		hand = info[30];
-		showButtons();
-		if (old < 0)
+		if (buttons != null)
+			showButtons();
+		return true;
+	}
+
+	/** Reads the state after an action; sounds it, and ends the game when it is over. */
+	void refresh() {
+		int old = seq;
+		GetGameStatus();
+		if (!changed() || old < 0)
 			return;
 		PlaySound(info[152]);
 		if (info[0] == OVER) {
@@ -223,11 +257,14 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 
 	/** One step of the clock: the countdown, and a computer player's action. */
 	synchronized void OnTimer() {
-		if (!ready || engine.isGameLoggedIn)
+		if (!ready)
 			return;
 		if (countdown > 0)
 			countdown--;
-		if ((classic ? engine.ddzontimer() : engine.ontimer()) != 0)
+		for (int s = 0; s < 3; s++)
+			if (engine.talkTimer[s] > 0)
+				engine.talkTimer[s]--;
+		if (!engine.isGameLoggedIn && (classic ? engine.ddzontimer() : engine.ontimer()) != 0)
 			refresh();
 		bneedredraw = true;
 	}
@@ -239,17 +276,17 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 	/** Shows the buttons that apply now and puts the action buttons in a centred row. */
 	void showButtons() {
 		int phase = info[0], w = 0, gap = Utils.changePix_X(10), x;
-		boolean mine = info[1] == 0 && phase > 0 && phase < OVER, playing = mine && phase == PLAY;
+		boolean mine = info[1] == 0 && phase > 0 && phase < OVER, playing = mine && phase == PLAY, net = engine.isGameLoggedIn;
 		for (int i = 0; i < 22; i++)
 			show(i, false);
 		show(0, phase == 0 || phase == OVER);
 		show(5, playing);
 		show(6, playing && info[9] != 3);
-		show(7, playing);
+		show(7, playing && !net);
 		show(8, true);
 		show(11, engine.soundOn);
 		show(12, !engine.soundOn);
-		show(kdpButton, phase > 0 && phase < 3 && !peek);
+		show(kdpButton, phase > 0 && phase < 3 && !peek && !net);
 		showOwn(phase, mine);
 		for (int i = 0; i < 22; i++)
 			if (row(i))
@@ -266,11 +303,15 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 		return buttons.GetButton(i).Visibled && i != 8 && i != 11 && i != 12 && i != kdpButton;
 	}
 
+	/** Online the view changes when the server answers (the receiver reads it). */
 	void press(int i) {
-		if (i == 0)
+		boolean net = engine.isGameLoggedIn;
+		if (i == 0 && !net)
 			kaishiyouxi();
 		else if (i == 5)
 			playRaised();
+		else if (i == 6 && net)
+			send('c');
 		else if (i == 6)
 			say((classic ? engine.ddznewplay(null) : engine.newplay(null)) == 1 ? null : "现在必须出牌");
 		else if (i == 7)
@@ -283,18 +324,37 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 			lookAtBottom();
 		else
 			act(i);
-		refresh();
+		if (net)
+			showButtons();
+		else
+			refresh();
 	}
 
+	/** Online: a message to the server, the rest of its 129 chars zero. */
+	void send(char... m) {
+		char[] b = Arrays.copyOf(m, 129);
+		if (classic)
+			engine.ddzsendmsg(b);
+		else
+			engine.sendmsg(b);
+	}
+
+	/** Online the play is checked against the server's table before it is sent ('c', n, the cards). */
 	void playRaised() {
-		char[] c = new char[20];
+		char[] c = new char[22];
 		int n = 0, r;
+		boolean net = engine.isGameLoggedIn;
 		for (int i = 0; i < info[30]; i++)
 			if (raised[i])
-				c[n++] = info[31 + i];
-		char[] play = Arrays.copyOf(c, n);
-		r = n == 0 ? 0 : classic ? engine.ddzcheckplaycard(play, n) : engine.checkplaycard(play, n);
-		if (r == 1)
+				c[2 + n++] = info[31 + i];
+		char[] play = Arrays.copyOfRange(c, 2, 2 + n);
+		r = n == 0 ? 0 : net ? (classic ? engine.ddznetcheckplaycard(play, n) : engine.netcheckplaycard(play, n))
+				: classic ? engine.ddzcheckplaycard(play, n) : engine.checkplaycard(play, n);
+		if (r == 1 && net) {
+			c[0] = 'c';
+			c[1] = (char) n;
+			send(c);
+		} else if (r == 1)
 			r = classic ? engine.ddznewplay(play) : engine.newplay(play);
 		say(n == 0 ? "请先选牌" : r == 0 ? "不符合出牌规则" : r == -1 ? "大不过上家的牌" : null);
 	}
@@ -331,8 +391,12 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 				.setPositiveButton("确定", listeners[first]).setNegativeButton("取消", listeners[first + 1]).show();
 	}
 
+	/** Online the leave dialog's listeners are listeners[4] and [5]. */
 	void leave() {
-		ask("保存牌局并回到主菜单？", 0);
+		if (engine.isGameLoggedIn)
+			ask("离开本桌，回到房间？", 4);
+		else
+			ask("保存牌局并回到主菜单？", 0);
 	}
 
 	void offerVideo() {
@@ -340,6 +404,8 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 	}
 
 	String name(int seat) {
+		if (engine.isGameLoggedIn)
+			return classic ? engine.playerNames[seat] : player(seat).Name;
 		return seat == 0 ? engine.userName : engine.botNames[engine.nIdx[seat] % 12];
 	}
 
@@ -403,7 +469,13 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 		int x = Utils.changePix_X(px[s]), y = Utils.changePix_Y(py[s]), n = info[27 + s], base = 51 + 20 * s;
 		int st = Utils.changePix_X(18), cw = cards[0].getWidth();
 		text(c, name(s), x, y);
-		text(c, "积分 " + score[3 + s], x, y + Utils.changePix_Y(22));
+		text(c, (engine.isGameLoggedIn ? "币 " : "积分 ") + score[3 + s], x, y + Utils.changePix_Y(22));
+		if (engine.talkTimer[s] > 0 && engine.talkType[s] > 0 && engine.talkType[s] < 5) {
+			int tx = x + (s == 1 ? -talk.getWidth() - Utils.changePix_X(10) : Utils.changePix_X(s == 0 ? 150 : 100));
+			int ty = y - Utils.changePix_Y(s == 0 ? 90 : 50);
+			c.drawBitmap(talk, tx, ty, null);
+			text(c, TALK[engine.talkType[s]], tx + Utils.changePix_X(12), ty + talk.getHeight() / 2);
+		}
 		if (s > 0) {
 			card(c, 54, x, y + Utils.changePix_Y(30));
 			text(c, (int) info[14 + s] + " 张", x, y + Utils.changePix_Y(30) + cards[0].getHeight() + Utils.changePix_Y(20));
@@ -453,6 +525,11 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 			if (info[8] != 0)
 				text(c, "春天", x + b.getWidth(), Utils.changePix_Y(80));
 		}
+		if (engine.m_bDrawAni && engine.m_nAniType > 0 && engine.m_nAniType < 5) {
+			Bitmap b = ani[engine.m_nAniType];
+			c.drawBitmap(b, (engine.screenWidth - b.getWidth()) / 2, Utils.changePix_Y(140), null);
+			engine.m_bDrawAni = ++engine.m_nAniIdx < 20;
+		}
 		buttons.Draw(c);
 	}
 
@@ -480,8 +557,10 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 
 	@Override
 	protected void onDetachedFromWindow() {
-		if (engine.gameView == this)
+		if (engine.gameView == this) {
 			engine.releaseDdzGameView();
+			engine.inGameView = false;
+		}
 		if (engine.cardGame == this)
 			engine.releaseGameView();
 		super.onDetachedFromWindow();

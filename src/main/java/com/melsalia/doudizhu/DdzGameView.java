@@ -7,7 +7,8 @@ import java.util.TimerTask;
 
 /**
  * The classic game's table: bids of 1 to 3 points (button 1 to 3, 4 no bid), button 9 looks at
- * the bottom cards, 10 puts the raised cards down. 13 to 21 belong to the online game.
+ * the bottom cards, 10 puts the raised cards down. 13 to 21 belong to the online game: 20 asks
+ * for another table; there start asks for the next game (waitingNextGame until the server's 7).
  */
 public class DdzGameView extends CardTableView {
 	boolean load3D = false;
@@ -20,7 +21,8 @@ public class DdzGameView extends CardTableView {
 	public DdzGameView(DoudizhuActivity activity, GameEngine engine) {
 		super(activity, engine, true, 9);
 		listeners = new DialogInterface.OnClickListener[] {new DdzGameSaveListener(this), new DdzGameCancelListener(this),
-				new DdzGameViewWatchAdListener(this), new DdzGameViewNoopListener(this)};
+				new DdzGameViewWatchAdListener(this), new DdzGameViewNoopListener(this), new DdzGameReplayListener(this),
+				new DdzGameCancelListener(this)};
 		engine.setGameView(this);
 		new Thread(new DdzGameInitTask(this)).start();
 	}
@@ -39,11 +41,11 @@ public class DdzGameView extends CardTableView {
 	@Override
 	void GetGameStatus() {
 		super.GetGameStatus();
-		CurrType = info[10];
+		CurrType = NET_TYPE[info[10]];
 	}
 
 	OwnerPlayer WhoToPlayer(int seat) {
-		return seat == 0 ? engine.player1 : seat == 1 ? engine.player2 : engine.player3;
+		return player(seat);
 	}
 
 	@Override
@@ -52,11 +54,21 @@ public class DdzGameView extends CardTableView {
 			show(i, mine && phase == 1 && i > info[5]);
 		show(4, mine && phase == 1);
 		show(10, mine && phase == PLAY);
+		if (engine.isGameLoggedIn) {
+			show(0, (phase == 0 || phase == OVER) && !waitingNextGame);
+			show(20, (phase == 0 || phase == OVER) && !waitingNextGame);
+		}
 	}
 
+	/** Online (0 and 20 reach here only online) the bids and the next game or table go to the server. */
 	@Override
 	void act(int i) {
-		if (i < 5)
+		if ((i == 0 || i == 20) && (info[0] == 0 || info[0] == OVER)) {
+			waitingNextGame = true;
+			send(i == 0 ? 'n' : 't');
+		} else if (i > 0 && i < 5 && engine.isGameLoggedIn)
+			send('a', (char) (i % 4));
+		else if (i > 0 && i < 5)
 			engine.ddzpushaskscore(i % 4);
 		else if (i == 10)
 			raised = new boolean[20];

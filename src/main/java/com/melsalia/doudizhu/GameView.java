@@ -8,7 +8,8 @@ import java.util.TimerTask;
 /**
  * The grab-landlord game's table: button 3 calls and 4 does not, 1 grabs and 2 does not, 13
  * doubles and 14 does not, 10 looks at the bottom cards, 19 and 20 the coin prize and its video.
- * 9 and 15 to 18 and 21 belong to the online game.
+ * 9 and 15 to 18 and 21 belong to the online game; there start asks for the next game (viewLoaded
+ * until the server's 7).
  */
 public class GameView extends CardTableView {
 	BitButtonArray buttonPanel;
@@ -21,7 +22,8 @@ public class GameView extends CardTableView {
 	public GameView(DoudizhuActivity activity, GameEngine engine) {
 		super(activity, engine, false, 10);
 		listeners = new DialogInterface.OnClickListener[] {new SaveAndReturnClickListener(this), new CancelClickListener(this),
-				new ModeClickListener(this), new DismissClickListener(this)};
+				new ModeClickListener(this), new DismissClickListener(this), new ExitClickListener(this),
+				new CancelClickListener(this)};
 		engine.setGameView(this);
 		new Thread(new LoadBitmapRunnable(this)).start();
 	}
@@ -37,9 +39,12 @@ public class GameView extends CardTableView {
 
 	@Override
 	void GetGameStatus() {
-		engine.getgameqianginfo(grab);
+		if (!engine.isGameLoggedIn)
+			engine.getgameqianginfo(grab);
 		super.GetGameStatus();
-		cardType = info[10];
+		if (engine.isGameLoggedIn)
+			System.arraycopy(info, GRAB, grab, 0, grab.length);
+		cardType = NET_TYPE[info[10]];
 	}
 
 	CPlayerCard getPlayerCard(int seat) {
@@ -58,12 +63,19 @@ public class GameView extends CardTableView {
 		show(14, mine && phase == 3);
 		show(19, engine.HavePrize());
 		show(20, engine.HavePrize());
+		if (engine.isGameLoggedIn)
+			show(0, (phase == 0 || phase == OVER) && !viewLoaded);
 	}
 
 	/** Button 19 claims the online game's coins (the online game's part). */
 	@Override
 	void act(int i) {
-		if (i < 5)
+		if (i == 0 && (info[0] == 0 || info[0] == OVER)) {
+			viewLoaded = true;
+			send('n');
+		} else if (i > 0 && i < 5 && engine.isGameLoggedIn)
+			send('a', (char) (i % 2));
+		else if (i > 0 && i < 5)
 			engine.pushqiang(i % 2);
 		else if (i == 13 || i == 14)
 			engine.pushdaopai(14 - i);
