@@ -1,5 +1,6 @@
 package com.melsalia.doudizhu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The online half against the stand-in game server, started on the port DDZ_SERVER (set in
@@ -37,6 +43,7 @@ public class OnlineTest {
 	DoudizhuActivity activity;
 	GameEngine engine;
 	GameServer server;
+	List<Integer> deck; // the stand-in's cards in the order it deals them, when a test sets them
 
 	@Before
 	public void start() throws Exception {
@@ -53,7 +60,12 @@ public class OnlineTest {
 	}
 
 	void startServer() throws Exception {
-		server = new GameServer(Integer.parseInt(System.getenv("DDZ_SERVER").replaceAll(".*:", "")));
+		server = new GameServer(Integer.parseInt(System.getenv("DDZ_SERVER").replaceAll(".*:", ""))) {
+			@Override
+			protected List<Integer> deck() {
+				return deck == null ? super.deck() : new ArrayList<>(deck);
+			}
+		};
 		new Thread(server).start();
 		server.register("player1", "secret1", "p1@example.com");
 	}
@@ -148,12 +160,15 @@ public class OnlineTest {
 		assertEquals("newplayer", engine.userName);
 	}
 
-	@Test
-	public void quickRegistrationFromTheLoginDialogLogsANewAccountIn() {
+	void quickRegister() {
 		LoginViewGroup group = loginScreen();
 		tap(group.loginView, group.loginView.buttons.GetButton(2));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+	}
+
+	@Test
+	public void quickRegistrationFromTheLoginDialogLogsANewAccountIn() {
+		quickRegister();
 		room();
 		Screens.waitFor(() -> engine.onlineTotal == 1);
 		assertTrue(engine.userName.matches("u\\d{5}"));
@@ -248,11 +263,6 @@ public class OnlineTest {
 		tap(room, room.ButtonArray.GetButton(7));
 		Screens.waitFor(() -> shown("你的游戏币不足！") && !engine.seatPending);
 		tap(room, room.ButtonArray.GetButton(0));
-		tap(room, room.ButtonArray.GetButton(2));
-		tap(room, room.ButtonArray.GetButton(8));
-		Screens.waitFor(() -> "player1".equals(engine.playerNames[0]) && engine.seatPending);
-		tap(room, room.ButtonArray.GetButton(9));
-		Screens.waitFor(() -> shown("你已经在游戏中"));
 		tap(room, room.ButtonArray.GetButton(1));
 		assertTrue(content() instanceof PayView);
 		activity.myHandler.sendEmptyMessage(15);
@@ -267,5 +277,158 @@ public class OnlineTest {
 		RegistViewGroup group = register("player1", "p@example.com");
 		Screens.waitFor(() -> shown("该用户名已经被注册，请换一个。") && !group.inputview.connecting);
 		assertTrue(content() == group);
+	}
+
+	/** From the room list: the first room, then table t; the game's table once loaded. */
+	CardTableView table(int t, boolean classic) {
+		DdzNetRoomView room = room();
+		Screens.waitFor(() -> engine.roomCount == 3);
+		tap(room, room.ButtonArray.GetButton(2));
+		tap(room, room.ButtonArray.GetButton(7 + t));
+		return Tables.loaded(activity, classic);
+	}
+
+	DdzGameView sit(int t) {
+		login("player1", "secret1");
+		return (DdzGameView) table(t, true);
+	}
+
+	/** Waits for the player's turn in phase, or the game's end, as the receiver has read them. */
+	static void turn(CardTableView view, int phase) {
+		Screens.waitFor(() -> {
+			synchronized (view) {
+				return view.ready && (view.info[0] == phase && view.info[1] == 0 || phase == Tables.PLAY && view.info[0] == Tables.OVER);
+			}
+		});
+	}
+
+	/** Bids 3 or calls: the computer players let the player be landlord. */
+	static void landlord(CardTableView view) {
+		turn(view, 1);
+		Tables.press(view, 3);
+		turn(view, Tables.PLAY);
+		assertEquals(0, view.info[2]);
+	}
+
+	/** Plays the hand's cards from..to; the computer players answer until the player's turn. */
+	static void play(CardTableView view, int from, int to) {
+		int seq = view.info[151];
+		Tables.select(view, from, to);
+		Tables.press(view, 5);
+		Screens.waitFor(() -> view.info[151] != seq);
+		turn(view, Tables.PLAY);
+	}
+
+	static void playOut(CardTableView view) {
+		while (view.info[0] != Tables.OVER)
+			play(view, view.info[30] - 1, view.info[30] - 1);
+	}
+
+	@Test
+	public void aClassicTableIsBidPlayedToItsEndAndItsCoinsShowInTheRoom() {
+		DdzGameView view = sit(0);
+		assertEquals("电脑1-1", engine.playerNames[1]);
+		landlord(view);
+		assertEquals(20, view.info[30]);
+		play(view, 19, 19);
+		assertEquals(19, view.info[30]);
+		assertTrue(view.info[22] == 1 && view.info[23] == 1); // both passed
+		playOut(view);
+		assertEquals(120, view.score[0]); // bid 3, x2 spring, x2 landlord, 10 coins a point
+		assertTrue(Tables.shows(Screens.draw(view::onDraw), view.win, (800 - view.win.getWidth()) / 2, 60));
+		Screens.waitFor(() -> engine.myInfo == 2120);
+		Tables.press(view, 8);
+		Tables.yes(); // DdzGameReplayListener: 'f' (102), then the room
+		room();
+		assertEquals(2120, engine.myInfo);
+	}
+
+	@Test
+	public void anIllegalSelectionIsRefusedBeforeAnythingIsSent() throws Exception {
+		DdzGameView view = sit(0);
+		landlord(view);
+		int seq = view.info[151];
+		Tables.tapCard(view, 0);
+		Tables.tapCard(view, 19);
+		Tables.press(view, 5);
+		assertEquals("不符合出牌规则", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(200);
+		assertEquals(seq, view.info[151]);
+		assertEquals(2, Tables.raised(view));
+	}
+
+	@Test
+	public void theBackKeyLeavesMidGameForTheRoomAndTheGameWaitsForTheReturn() {
+		DdzGameView view = sit(0);
+		turn(view, 1);
+		char[] hand = Arrays.copyOfRange(view.info, 31, 48);
+		assertEquals(1, engine.roomOnline[0]);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		Tables.yes(); // DoudizhuActivityExitListener: 102, then the room
+		DdzNetRoomView room = room();
+		Screens.waitFor(() -> engine.roomOnline[0] == 0);
+		tap(room, room.ButtonArray.GetButton(2));
+		tap(room, room.ButtonArray.GetButton(8));
+		Screens.waitFor(() -> shown("你已经在游戏中"));
+		tap(room, room.ButtonArray.GetButton(7));
+		DdzGameView back = (DdzGameView) Tables.loaded(activity, true);
+		turn(back, 1);
+		assertTrue(engine.m_bDdzReplay && back != view);
+		assertArrayEquals(hand, Arrays.copyOfRange(back.info, 31, 48));
+		assertFalse(back.buttons.GetButton(0).Visibled);
+	}
+
+	@Test
+	public void changingTableAfterAGameDealsAtTheNextTable() {
+		DdzGameView view = sit(0);
+		landlord(view);
+		playOut(view);
+		Tables.press(view, 20);
+		Screens.waitFor(() -> "电脑2-1".equals(engine.playerNames[1]));
+		turn(view, 1);
+		assertEquals(17, view.info[30]);
+		assertTrue(engine.gameView == view && !view.waitingNextGame);
+	}
+
+	@Test
+	public void aGrabLandlordTableAfterAQuickRegistrationIsCalledAndPlayedToItsEnd() {
+		quickRegister();
+		GameView view = (GameView) table(0, false);
+		landlord(view);
+		assertTrue(view.info[11] == 2 && view.grab[10] == 1 && view.grab[11] == 1); // called; neither grabbed
+		assertEquals("电脑1-1", view.name(1));
+		playOut(view);
+		Screens.waitFor(() -> engine.myInfo == 2040); // x2 spring, x2 landlord, 10 coins a point
+	}
+
+	@Test
+	public void playsAnimateAndSoundASpringEndsWithTalkAndTheResultThenStartDealsAgain() throws Exception {
+		deck = new ArrayList<>(List.of(52, 53, 48, 49, 50, 51, 0, 4, 8, 12, 16, 20, 21, 24, 25, 28, 29));
+		for (int c = 0; c < 54; c++)
+			if (!deck.contains(c) && c != 32 && c != 36 && c != 40)
+				deck.add(c);
+		deck.addAll(List.of(32, 36, 40)); // the bottom: the player gets a rocket, a bomb, a straight and a pair straight
+		DdzGameView view = sit(0);
+		landlord(view);
+		play(view, 15, 19);
+		assertEquals(2, engine.m_nAniType);
+		assertTrue(Tables.played(DdzSound.MANSHUNZI));
+		play(view, 9, 14);
+		assertEquals(1, engine.m_nAniType);
+		play(view, 2, 5);
+		assertTrue(engine.m_nAniType == 3 && Tables.played(DdzSound.BOMBSOUND));
+		engine.m_nAniType = 0;
+		play(view, 0, 1);
+		assertTrue(engine.m_nAniType == 3 && engine.m_bDrawAni);
+		Bitmap screen = Screens.draw(view::onDraw);
+		assertTrue(Tables.shows(screen, view.ani[3], (800 - view.ani[3].getWidth()) / 2, 140));
+		playOut(view);
+		assertEquals(480, view.score[0]); // bid 3, x2 bomb, x2 rocket, x2 spring, x2 landlord, 10 coins a point
+		Screens.waitFor(() -> Tables.played(DdzSound.WINSOUND));
+		assertTrue(engine.m_nAniType == 4 && Tables.played(DdzSound.FANBEISOUND));
+		assertTrue(engine.talkType[1] == 3 && engine.talkTimer[2] == 5);
+		Tables.press(view, 0);
+		turn(view, 1);
+		assertEquals(17, view.info[30]);
 	}
 }

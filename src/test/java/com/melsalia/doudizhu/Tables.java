@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -72,8 +73,18 @@ final class Tables {
 		answer(DialogInterface.BUTTON_POSITIVE);
 	}
 
+	static int cardX(CardTableView view, int i) {
+		return view.handLeft() + view.step(view.info[30]) * i + 4;
+	}
+
 	static void tapCard(CardTableView view, int i) {
-		Screens.tap(view, view.handLeft() + view.step(view.info[30]) * i + 4, 470);
+		Screens.tap(view, cardX(view, i), 470);
+	}
+
+	/** Slides over the hand's cards from..to, raising them. */
+	static void select(CardTableView view, int from, int to) {
+		Screens.touch(view, MotionEvent.ACTION_DOWN, cardX(view, from), 470);
+		Screens.touch(view, MotionEvent.ACTION_UP, cardX(view, to), 470);
 	}
 
 	static int raised(CardTableView view) {
@@ -142,13 +153,17 @@ final class Tables {
 	}
 
 	/** What the app's sound pool played. */
-	static ShadowSoundPool sounds() throws Exception {
-		Field field = DdzSoundPool.class.getDeclaredField("soundPool");
-		field.setAccessible(true);
-		return shadowOf((SoundPool) field.get(MelsaliaApplication.getInstance().soundPool));
+	static ShadowSoundPool sounds() {
+		try {
+			Field field = DdzSoundPool.class.getDeclaredField("soundPool");
+			field.setAccessible(true);
+			return shadowOf((SoundPool) field.get(MelsaliaApplication.getInstance().soundPool));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
-	static boolean played(int sound) throws Exception {
+	static boolean played(int sound) {
 		Object id = DdzSound.soundMap.containsKey(sound) ? DdzSound.soundMap.get(sound)
 				: DdzSound.womanSoundMap.containsKey(sound) ? DdzSound.womanSoundMap.get(sound) : DdzSound.manSoundMap.get(sound);
 		return sounds().wasResourcePlayed((Integer) id);
