@@ -3,6 +3,8 @@ package com.melsalia.doudizhu;
 import android.content.DialogInterface;
 import android.view.SurfaceHolder;
 
+import com.melsalia.utils.Utils;
+
 import java.util.TimerTask;
 
 /**
@@ -33,6 +35,7 @@ public class DdzGameView extends CardTableView {
 				R.drawable.cfquxiao, R.drawable.soundopen, R.drawable.soundclose, R.drawable.btjiabei,
 				R.drawable.btbujiabei, R.drawable.btjiabei, R.drawable.btbujiabei, R.drawable.btjiabei,
 				R.drawable.btbujiabei, R.drawable.netgame, R.drawable.changetable, R.drawable.btxjhp);
+		buttons.SetButtonPos(19, Utils.changePix_X(140), Utils.changePix_Y(8));
 	}
 
 	void Load3DAvatar() {
@@ -54,6 +57,7 @@ public class DdzGameView extends CardTableView {
 			show(i, mine && phase == 1 && i > info[5]);
 		show(4, mine && phase == 1);
 		show(10, mine && phase == PLAY);
+		show(19, !engine.isGameLoggedIn);
 		if (engine.isGameLoggedIn) {
 			show(0, (phase == 0 || phase == OVER) && !waitingNextGame);
 			show(20, (phase == 0 || phase == OVER) && !waitingNextGame);
@@ -72,6 +76,14 @@ public class DdzGameView extends CardTableView {
 			engine.ddzpushaskscore(i % 4);
 		else if (i == 10)
 			raised = new boolean[20];
+		else if (i == 19)
+			engine.myHandler.sendEmptyMessage(14); // the online game, logged in with the saved account
+	}
+
+	/** The online-game button keeps its place beside the bottom cards. */
+	@Override
+	boolean row(int i) {
+		return i != 19 && super.row(i);
 	}
 
 	@Override

@@ -248,7 +248,7 @@ public class OnlineTest {
 		assertEquals("secret1", group.pwdEdit.getText());
 		tap(group.loginView, group.loginView.buttons.GetButton(3));
 		menu();
-		activity.myHandler.sendEmptyMessage(14);
+		Tables.press(Tables.open(activity, true), 19);
 		room();
 		assertEquals("player1", engine.userName);
 	}
