@@ -25,6 +25,8 @@ final class DoudizhuActivityHandler extends Handler {
     else if (message.what == 3) {
     }
     else if (message.what == 4) {
+      // leaving a grab-landlord online table: back to the room
+      this.activity.initDdzNetRoomView();
     }
     else if (message.what == 5) {
     }

@@ -399,6 +399,9 @@ public class OnlineTest {
 		assertEquals("电脑1-1", view.name(1));
 		playOut(view);
 		Screens.waitFor(() -> engine.myInfo == 2040); // x2 spring, x2 landlord, 10 coins a point
+		Tables.press(view, 8);
+		Tables.yes();
+		room();
 	}
 
 	@Test
