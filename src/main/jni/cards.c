@@ -500,3 +500,20 @@ int cards_jload(JNIEnv *env, jobject thiz, Game *g, int magic, const char *name)
 	*g = t;
 	return 1;
 }
+
+/* ontimer's common part: the redeal, or a computer seat's play; -1 when that seat must answer the
+ * bidding (calling, grabbing, doubling), which each game decides itself. */
+int cards_timer(Game *g)
+{
+	if (g->phase == PH_REDEAL) {
+		cards_deal(g);
+		return 1;
+	}
+	if (!g->turn || g->phase < PH_BID || g->phase > PH_PLAY)
+		return 0;
+	if (g->phase == PH_PLAY) {
+		cards_ai(g);
+		return 1;
+	}
+	return -1;
+}

@@ -98,6 +98,7 @@ void cards_landlord(Game *g, int s);
 void cards_start(Game *g);
 int cards_play(Game *g, int s, const unsigned char *c, int n, int apply);
 void cards_ai(Game *g);
+int cards_timer(Game *g);
 int cards_hint(Game *g, unsigned char *out);
 void cards_put(JNIEnv *env, jcharArray a, const jchar *b, int n);
 int cards_jinfo(JNIEnv *env, jcharArray a, const Game *g);

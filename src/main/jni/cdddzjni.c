@@ -52,17 +52,9 @@ static int dao(int s, int y)
 
 static int timer(void)
 {
-	int v;
-	if (g.phase == PH_REDEAL) {
-		cards_deal(&g);
-		return 1;
-	}
-	if (!g.turn || g.phase < PH_BID || g.phase > PH_PLAY)
-		return 0;
-	if (g.phase == PH_PLAY) {
-		cards_ai(&g);
-		return 1;
-	}
+	int v = cards_timer(&g);
+	if (v >= 0)
+		return v;
 	v = cards_strength(&g, g.turn);
 	if (g.phase == PH_DOUBLE)
 		return dao(g.turn, v >= (g.turn == g.landlord ? 14 : 12));

@@ -29,17 +29,9 @@ static int bid(int s, int v)
 
 static int timer(void)
 {
-	int v;
-	if (g.phase == PH_REDEAL) {
-		cards_deal(&g);
-		return 1;
-	}
-	if (!g.turn || (g.phase != PH_BID && g.phase != PH_PLAY))
-		return 0;
-	if (g.phase == PH_PLAY) {
-		cards_ai(&g);
-		return 1;
-	}
+	int v = cards_timer(&g);
+	if (v >= 0)
+		return v;
 	v = cards_strength(&g, g.turn);
 	v = v >= 13 ? 3 : v >= 11 ? 2 : v >= 9;
 	return bid(g.turn, v > g.high ? v : 0);
