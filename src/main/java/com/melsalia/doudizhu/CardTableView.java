@@ -536,8 +536,6 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		drawer = startDrawing(holder);
-		timer = new Timer();
-		timer.schedule(timerTask(), 1000, 1000);
 	}
 
 	@Override
@@ -547,7 +545,6 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		timer.cancel();
 		stopDrawing();
 		try {
 			drawer.join();
@@ -555,8 +552,17 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 		}
 	}
 
+	/** The table's clock runs while the table is on the window, with or without a surface. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		timer = new Timer();
+		timer.schedule(timerTask(), 1000, 1000);
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
+		timer.cancel();
 		if (engine.gameView == this) {
 			engine.releaseDdzGameView();
 			engine.inGameView = false;

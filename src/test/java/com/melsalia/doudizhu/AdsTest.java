@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.qq.e.ads.banner.BannerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class AdsTest {
 	@Before
 	public void start() {
 		activity = Screens.start();
+	}
+
+	@After
+	public void close() {
+		Screens.close(activity);
 	}
 
 	@Test

@@ -60,21 +60,28 @@ public class DdzGameTest extends TableTest {
 	}
 
 	@Test
-	public void aLegalPlayIsAnsweredByBothComputerPlayersWithSoundUntilItIsOff() throws Exception {
-		landlord();
+	public void aLegalPlayIsAnsweredByBothComputerPlayersWithSoundUntilItIsOffOnItsOwnTimer() {
+		for (int k = 0; Tables.waitTurn(view) != 1; k++) {
+			assertTrue(k < 50);
+			view.kaishiyouxi(); // a computer player bid 3 before the human's turn
+		}
+		Tables.press(view, 3);
+		assertEquals(Tables.PLAY, Tables.waitTurn(view));
 		int card = view.info[50];
 		Tables.tapCard(view, 19);
 		assertEquals(1, Tables.raised(view));
 		Tables.press(view, 5);
-		assertEquals(19, view.info[30]);
-		assertEquals(2, view.info[21]);
-		assertTrue(Tables.played(DdzSound.MAN1 + Tables.rank(card)));
+		long played = System.currentTimeMillis();
+		synchronized (view) { // the computer players act on the timer's thread
+			assertEquals(19, view.info[30]);
+			assertEquals(2, view.info[21]);
+			assertTrue(Tables.played(DdzSound.MAN1 + Tables.rank(card)));
+		}
 		Tables.press(view, 11);
 		assertTrue(view.buttons.GetButton(12).Visibled);
 		Tables.sounds().clearPlayed();
-		view.OnTimer();
-		view.OnTimer();
-		assertEquals(0, view.info[1]);
+		assertEquals(Tables.PLAY, Tables.waitTurn(view));
+		assertTrue(System.currentTimeMillis() - played < 5000);
 		assertTrue(view.info[22] > 0 && view.info[23] > 0);
 		assertFalse(Tables.played(DdzSound.WOMANBUYAO1) || Tables.played(DdzSound.MANBUYAO1));
 	}
@@ -150,7 +157,7 @@ public class DdzGameTest extends TableTest {
 	void resume() {
 		Tables.choose(activity, true);
 		Tables.yes();
-		view = Tables.loaded(activity, true);
+		view = Tables.ticked(activity, true);
 	}
 
 	@Test

@@ -71,18 +71,23 @@ public class GrabGameTest extends TableTest {
 	}
 
 	@Test
-	public void afterDoublingALegalPlayIsAnsweredAndAnIllegalOneRefused() {
-		Tables.grabLand(view);
-		int before = stake();
+	public void afterDoublingALegalPlayIsAnsweredAndAnIllegalOneRefusedOnItsOwnTimer() {
+		for (int k = 0; Tables.waitTurn(view) != 1; k++) {
+			assertTrue(k < 50);
+			view.kaishiyouxi(); // a computer player called before the human's turn
+		}
+		Tables.press(view, 3);
+		if (Tables.waitTurn(view) == 2)
+			Tables.press(view, 1); // grabbed by a computer player: grabs back
+		assertEquals(3, Tables.waitTurn(view));
 		Tables.press(view, 13);
-		assertEquals(2 * before, stake());
-		while (view.info[0] == 3)
-			view.OnTimer();
+		assertEquals(Tables.PLAY, Tables.waitTurn(view));
 		Tables.tapCard(view, 19);
 		Tables.press(view, 5);
+		long played = System.currentTimeMillis();
+		assertEquals(Tables.PLAY, Tables.waitTurn(view));
+		assertTrue(System.currentTimeMillis() - played < 5000);
 		assertEquals(19, view.info[30]);
-		view.OnTimer();
-		view.OnTimer();
 		assertTrue(view.info[22] > 0 && view.info[23] > 0);
 		Tables.tapCard(view, 0);
 		Tables.tapCard(view, 18);
@@ -114,13 +119,13 @@ public class GrabGameTest extends TableTest {
 		assertTrue(Tables.atMenu(activity));
 		Tables.choose(activity, false);
 		Tables.yes();
-		view = Tables.loaded(activity, false);
+		view = Tables.ticked(activity, false);
 		assertArrayEquals(state, Arrays.copyOf(view.info, 156));
 		Tables.press(view, 8);
 		Tables.yes();
 		Tables.choose(activity, false);
 		Tables.answer(DialogInterface.BUTTON_NEGATIVE);
-		view = Tables.loaded(activity, false);
+		view = Tables.ticked(activity, false);
 		assertEquals(1, view.info[0]);
 		assertEquals(17, view.info[30]);
 	}

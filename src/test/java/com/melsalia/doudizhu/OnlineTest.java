@@ -54,6 +54,7 @@ public class OnlineTest {
 
 	@After
 	public void stop() throws Exception {
+		Screens.close(activity);
 		engine.loggedIn = false;
 		engine.ddzdisconnectsvr();
 		server.close();
@@ -429,7 +430,7 @@ public class OnlineTest {
 		assertEquals(480, view.score[0]); // bid 3, x2 bomb, x2 rocket, x2 spring, x2 landlord, 10 coins a point
 		Screens.waitFor(() -> Tables.played(DdzSound.WINSOUND));
 		assertTrue(engine.m_nAniType == 4 && Tables.played(DdzSound.FANBEISOUND));
-		assertTrue(engine.talkType[1] == 3 && engine.talkTimer[2] == 5);
+		assertTrue(engine.talkType[1] == 3 && engine.talkTimer[2] > 0 && engine.talkTimer[2] <= 5); // the table's timer counts it down
 		Tables.press(view, 0);
 		turn(view, 1);
 		assertEquals(17, view.info[30]);

@@ -35,6 +35,11 @@ final class Screens {
 		return Robolectric.buildActivity(DoudizhuActivity.class, next).setup().get();
 	}
 
+	/** Takes the screen off the window, as leaving the app does: a table's timer stops with it. */
+	static void close(Activity activity) {
+		((ViewGroup) activity.findViewById(android.R.id.content)).removeAllViews();
+	}
+
 	/** Runs the main looper until the condition holds, for at most 20 s. */
 	static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;

@@ -18,11 +18,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Plays the offline tables as a person would: through the menu and the choose screen, tapping
- * buttons and cards; the computer players act when the test calls the view's OnTimer, as the
- * view's timer does. The state is read from view.info (getgameinfo, see cards.h).
+ * buttons and cards. The computer players act on the table's own timer (waitTurn waits for it),
+ * or, once a test has stopped that timer (ticked), when the test calls the view's OnTimer, as the
+ * timer does. The state is read from view.info (getgameinfo, see cards.h).
  */
 final class Tables {
 	static final int PLAY = 4, OVER = 5;
@@ -49,6 +53,38 @@ final class Tables {
 		Screens.waitFor(() -> classic ? engine.gameView != null && !engine.gameView.loading
 				: engine.cardGame != null && !engine.cardGame.loadingBitmaps);
 		return classic ? engine.gameView : engine.cardGame;
+	}
+
+	/** The game's table once loaded, its own timer stopped as soon as it runs: the test ticks OnTimer itself. */
+	static CardTableView ticked(DoudizhuActivity activity, boolean classic) {
+		GameEngine engine = activity.gameEngine;
+		Screens.waitFor(() -> (classic ? engine.gameView : engine.cardGame) != null);
+		CardTableView view = classic ? engine.gameView : engine.cardGame;
+		Screens.waitFor(() -> view.timer != null);
+		CountDownLatch stopped = new CountDownLatch(1);
+		view.timer.schedule(new TimerTask() { // on the timer's own thread: after any tick under way
+			@Override
+			public void run() {
+				view.timer.cancel();
+				stopped.countDown();
+			}
+		}, 0);
+		try {
+			assertTrue(stopped.await(5, TimeUnit.SECONDS));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		return loaded(activity, classic);
+	}
+
+	/** With the table's own timer playing: waits until the human is to act, or the game is over; returns the phase. */
+	static int waitTurn(CardTableView view) {
+		Screens.waitFor(() -> {
+			synchronized (view) {
+				return view.info[0] == OVER || view.info[1] == 0 && view.info[0] > 0 && view.info[0] < OVER;
+			}
+		});
+		return view.info[0];
 	}
 
 	static boolean atMenu(DoudizhuActivity activity) {
