@@ -272,10 +272,9 @@ static int regreply(JNIEnv *env, jcharArray a)
 {
 	jchar r[129];
 	int k = answer('r', r);
-	if (k < 0)
-		strcpy(msg, "连接到服务器失败，可能是网络故障或者服务器维护"), r[1] = 0;
-	cards_put(env, a, r + 1, k ? 1 : 0);
-	return k != 0;
+	if (k > 0)
+		cards_put(env, a, r + 1, 1);
+	return k;
 }
 
 static int quickreply(JNIEnv *env, jcharArray a)

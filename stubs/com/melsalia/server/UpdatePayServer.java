@@ -1,38 +1,67 @@
-// Stand-in for the game's update server and pay server (HTTP on port 80; the run points their
-// host names at this machine): no real server. A GET serves the file of the given folder at the
+// Stand-in for the game's update server and pay server (the update over HTTPS on port 443, the pay
+// server over HTTP on port 80; the run points their host names at this machine): no real server. A GET serves the file of the given folder at the
 // request's path (the update file, a new version's package); a POST to /api/rest answers the
 // order it received with a prepay made from that order, or 400 for an order it cannot price.
 // It never reports a payment.
 // Start: java -cp target/classes com.melsalia.server.UpdatePayServer <port> <folder>
+//   [<https port> <PKCS12 key store> <its password>]
 package com.melsalia.server;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class UpdatePayServer {
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, GeneralSecurityException {
 		create(Integer.parseInt(args[0]), new File(args[1])).start();
+		if (args.length > 4)
+			createHttps(Integer.parseInt(args[2]), new File(args[1]), new File(args[3]), args[4].toCharArray()).start();
 	}
 
 	/** The server on the loopback address, not started yet. */
 	public static HttpServer create(int port, final File folder) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", exchange -> answer(exchange, folder));
+		return server;
+	}
+
+	/** The same server over TLS, with the key and certificate of a PKCS12 key store; not started yet. */
+	public static HttpsServer createHttps(int port, final File folder, File keyStore, char[] password)
+			throws IOException, GeneralSecurityException {
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keyStore)) {
+			store.load(in, password);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(store, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
 		server.createContext("/", exchange -> answer(exchange, folder));
 		return server;
 	}

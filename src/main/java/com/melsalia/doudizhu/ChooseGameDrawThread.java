@@ -13,7 +13,7 @@ final class ChooseGameDrawThread extends Thread {
     private SurfaceHolder holder;
     private ChooseGameView drawView;
 
-	private boolean running = false;
+	private volatile boolean running = false;
     public ChooseGameDrawThread(ChooseGameView owner, SurfaceHolder holder, ChooseGameView view) {
     	chooseGameView = owner;
         this.holder = holder;

@@ -13,7 +13,7 @@ final class DdzGameViewRenderThread extends Thread {
   /**
    * setFlag(true) must come before start(); otherwise run returns immediately.
    */
-  private boolean running = false;
+  private volatile boolean running = false;
 
   public DdzGameViewRenderThread(SurfaceHolder h, DdzGameView view) {
     holder = h;

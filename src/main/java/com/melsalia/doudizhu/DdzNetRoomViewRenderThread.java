@@ -17,7 +17,7 @@ final class DdzNetRoomViewRenderThread extends Thread {
   /**
    * Starts false, so call setFlag(true) before start(); otherwise run returns at once.
    */
-  private boolean running = false;
+  private volatile boolean running = false;
 
 	public DdzNetRoomViewRenderThread(DdzNetRoomView ddzNetRoomView,
 			SurfaceHolder h, DdzNetRoomView netRoomView) {

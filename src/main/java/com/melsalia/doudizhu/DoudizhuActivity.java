@@ -103,6 +103,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 	public String pay_config_id = "1";
 
 	private void loadRewardVideo() {
+		rewardVideoLoaded = false; // until the new ad has loaded
 		gameEngine.W=false;
 		gameEngine.V=true;
 		gameEngine.X=false;
@@ -614,8 +615,8 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 	public boolean HavePrize()
 	{
 	    Calendar calendar = Calendar.getInstance();
-	    if(calendar.get(Calendar.YEAR)!=gameEngine.O || calendar.get(Calendar.MONTH)!=gameEngine.P  || calendar.get(Calendar.DAY_OF_MONTH)!=gameEngine.Q || (gameEngine.R-calendar.get(Calendar.HOUR_OF_DAY))>1
-	    		|| ((gameEngine.R-calendar.get(Calendar.HOUR_OF_DAY))==1 && gameEngine.S>calendar.get(Calendar.MINUTE))	    		) 	    
+	    if(calendar.get(Calendar.YEAR)!=gameEngine.O || calendar.get(Calendar.MONTH)!=gameEngine.P  || calendar.get(Calendar.DAY_OF_MONTH)!=gameEngine.Q || (calendar.get(Calendar.HOUR_OF_DAY)-gameEngine.R)>1
+	    		|| ((calendar.get(Calendar.HOUR_OF_DAY)-gameEngine.R)==1 && calendar.get(Calendar.MINUTE)>gameEngine.S)	    		) 	    
 		    return true;
 	    return false;
 	}
@@ -765,7 +766,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 	final UpdateInfo checkUpdate() {
 
 		DefaultHttpClient client = new DefaultHttpClient();
-		HttpGet get = new HttpGet("http://apkupdate.gamestudio.example/update/update28.xml");
+		HttpGet get = new HttpGet("https://apkupdate.gamestudio.example/update/update28.xml");
 			try {
 			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() != 200) {
@@ -859,10 +860,10 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 			// 获取到文件的大小
 			progressDialog.setMax(httpURLConnection.getContentLength());
 			inputStream = httpURLConnection.getInputStream();
-			// 如果相等的话表示当前的sdcard挂载在手机上并且是可用的
+			// with or without an sdcard, the package goes to this app's own folder, which no other app can write
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				file = new File(Environment.getExternalStorageDirectory(),
+				file = new File(Utils.getDataPath(DoudizhuActivity.this),
 						"jyddz.apk");
 			} else {
 				// 不存在sdcard的情况下
@@ -880,6 +881,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 				total += length;
 				progressDialog.setProgress(total);
 			}
+			file.setReadable(true, false); // the installer reads it through its file uri
 
 		} catch (Exception e) {
 			e.printStackTrace();

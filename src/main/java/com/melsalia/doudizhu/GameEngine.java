@@ -86,6 +86,10 @@ public class GameEngine {
 		} catch (IOException e) {
 			TLog.v("123", "socket异常了");
 			v_retcon = 0;
+			try {
+				socket.close();
+			} catch (IOException e2) {
+			}
 		}
 		if (v_retcon != 0) {
 			TLog.v("123", "连接上了");
@@ -212,6 +216,8 @@ public class GameEngine {
 			ddzTimer.schedule(new GameTimerTask(this), 0, 1000);
 			v_rez = 1;
 		}
+		if (v_rez != 1)
+			isGameLoggedIn = false; // not logged in: the games save locally again
 		return v_rez;
 	}
 
@@ -260,6 +266,8 @@ public class GameEngine {
 		}
 		else
 			v_rez = 0;
+		if (v_rez != 1)
+			isGameLoggedIn = false; // not logged in: the games save locally again
 		return v_rez;
 	}
 

@@ -17,7 +17,7 @@ final class GameViewDrawThread	extends Thread {
 	private int sleepMillis = 60;
 	private SurfaceHolder holder;
 	private GameView gameView;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public GameViewDrawThread(SurfaceHolder holder, GameView view) {
 		this.holder = holder;

@@ -13,7 +13,7 @@ final class MenuViewDrawThread extends Thread {
     private SurfaceHolder holder;
     private MenuView drawView;
 
-	private boolean running = false;
+	private volatile boolean running = false;
     public MenuViewDrawThread(MenuView owner, SurfaceHolder holder, MenuView view) {
     	menuView = owner;
         this.holder = holder;

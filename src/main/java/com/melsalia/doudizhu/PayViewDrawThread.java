@@ -13,7 +13,7 @@ final class PayViewDrawThread extends Thread {
     private SurfaceHolder holder;
     private PayView drawView;
 
-	private boolean running = false;
+	private volatile boolean running = false;
     public PayViewDrawThread(PayView owner, SurfaceHolder holder, PayView view) {
     	payView = owner;
         this.holder = holder;

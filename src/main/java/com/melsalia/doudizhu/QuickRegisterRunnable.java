@@ -48,7 +48,7 @@ final class QuickRegisterRunnable implements Runnable {
 						pass[i] = engine.regBuffer[i + 21];
 					}
 				}
-				Log.v("123", String.valueOf(engine.regBuffer));
+				Log.v("123", "快速注册成功");
 				engine.LoginGame(String.valueOf(account).trim(), String.valueOf(pass).trim());
 			} else {
 				Log.v("123", "注册失败");

@@ -13,7 +13,7 @@ final class RegistViewDrawThread extends Thread {
     private SurfaceHolder holder;
     private RegistView drawView;
 
-	private boolean running = false;
+	private volatile boolean running = false;
     public RegistViewDrawThread(RegistView owner, SurfaceHolder holder, RegistView view) {
     	registView = owner;
         this.holder = holder;

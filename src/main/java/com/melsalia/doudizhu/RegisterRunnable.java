@@ -37,7 +37,7 @@ final class RegisterRunnable
       while (true)
       {
         Log.v("123", "recvmsg start");
-        // 1 ends polling. Every other value keeps the loop going.
+        // 1 ends polling, and so does -1 (the connection is gone). Every other value keeps the loop going.
         int k = engine.recvreginfomsg(engine.recvBuf);
         Log.v("123", "recvmsg end" + Integer.toString(k));
         if (k == 1)
@@ -60,6 +60,17 @@ final class RegisterRunnable
         else if (k == 0)
         {
           Log.v("123", "jixudengdai");
+        }
+        else if (k == -1)
+        {
+          Log.v("123", "注册失败");
+          engine.msgText = "连接到服务器失败，可能是网络故障或者服务器维护";
+          Message xyz = Message.obtain();
+          xyz.what = 103;
+          xyz.obj = engine.msgText;
+          engine.myHandler.sendMessage(xyz);
+          engine.bregok = true;
+          return;
         }
       }
     }

@@ -35,7 +35,7 @@ public class SplashActivity extends Activity implements SplashADListener{
 	private ViewGroup adContainer;
 	private TextView skipText;
 	private ImageView logoImage;
-	boolean adRunning=false;
+	volatile boolean adRunning=false;
 	boolean jumping=false;
 	boolean adFailed=false;
 

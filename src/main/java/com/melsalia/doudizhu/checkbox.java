@@ -85,9 +85,9 @@ public class checkbox {
 			return false;
 		if (Enabled == false)
 			return false;
-		// The hit area uses the full bitmap width, twice the drawn half, and its edges are
+		// The hit area is the drawn half of the bitmap, and its edges are
 		// inclusive.
-		if ((x >= posX) && (y >= posY) && (x <= posX + bitButton.getWidth())
+		if ((x >= posX) && (y >= posY) && (x <= posX + bitButton.getWidth() / 2)
 				&& (y <= posY + bitButton.getHeight())) {
 			bchecked = !bchecked;
 			return true;

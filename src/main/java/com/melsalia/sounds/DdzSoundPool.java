@@ -74,9 +74,11 @@ public class DdzSoundPool {
 
 
 	/**
-	 * There is no null or key check here, so initSounds must run and the key must be loaded first.
+	 * Like play(int), returns silently after destroy() or for a key that was never loaded.
 	 */
 	public void play(int soundID, int loop) {
-		soundPool.play((Integer) soundIds.get(soundID), this.volume, this.volume, 1, loop, 1.0F);
+		if (soundPool == null || !soundIds.containsKey(soundID))
+			return;
+		soundPool.play((Integer) soundIds.get(soundID), 1.0F, 1.0F, 1, loop, 1.0F);
 	}
 }

@@ -84,6 +84,7 @@ public class DdzGameTest extends TableTest {
 		assertTrue(System.currentTimeMillis() - played < 5000);
 		assertTrue(view.info[22] > 0 && view.info[23] > 0);
 		assertFalse(Tables.played(DdzSound.WOMANBUYAO1) || Tables.played(DdzSound.MANBUYAO1));
+		MelsaliaApplication.getInstance().soundPool.play(-1, 1); // a looped sound never loaded: skipped
 	}
 
 	@Test

@@ -27,9 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -173,6 +178,9 @@ public class OnlineTest {
 		room();
 		Screens.waitFor(() -> engine.onlineTotal == 1);
 		assertTrue(engine.userName.matches("u\\d{5}"));
+		String pwd = activity.menuView.loadpwd();
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains(pwd)); // the new password stays out of the log
 	}
 
 	@Test
@@ -274,10 +282,23 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void registeringATakenNameShowsTheServersRefusal() {
+	public void registeringATakenNameShowsTheServersRefusalAndALostConnectionTheFailure() throws Exception {
 		RegistViewGroup group = register("player1", "p@example.com");
 		Screens.waitFor(() -> shown("该用户名已经被注册，请换一个。") && !group.inputview.connecting);
 		assertTrue(content() == group);
+
+		server.close(); // a server that hangs up once the registration has come
+		try (ServerSocket hangUp = new ServerSocket(Integer.parseInt(System.getenv("DDZ_SERVER").replaceAll(".*:", "")))) {
+			new Thread(() -> {
+				try (Socket socket = hangUp.accept()) {
+					socket.getInputStream().read();
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}).start();
+			register("player2", "p2@example.com");
+			Screens.waitFor(() -> shown("连接到服务器失败，可能是网络故障或者服务器维护") && !group.inputview.connecting);
+		}
 	}
 
 	/** From the room list: the first room, then table t; the game's table once loaded. */

@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.melsalia.server.UpdatePayServer;
 import com.sun.net.httpserver.HttpServer;
@@ -24,18 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The update check at start, against the stand-in server on port 80 (the tests run as root;
- * src/test/hosts points the update host at this machine).
+ * The update check at start, against the stand-in server over HTTPS on port 443 (the tests run
+ * as root; src/test/hosts points the update host at this machine, and the JVM trusts the
+ * certificate of src/test/update.p12 alone).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-	static final String URL = "http://apkupdate.gamestudio.example/update/";
+	static final String URL = "https://apkupdate.gamestudio.example/update/";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -55,9 +58,13 @@ public class UpdateTest {
 				+ "<message>2.9: new rooms</message><adversion_28>0</adversion_28></update>";
 		Files.write(new File(update, "update28.xml").toPath(), xml.getBytes(UTF_8));
 		Files.write(new File(update, "ddz29.apk").toPath(), new byte[9000]);
-		server = UpdatePayServer.create(80, folder.getRoot());
-		server.start();
+		serve();
 		return Screens.start();
+	}
+
+	void serve() throws Exception {
+		server = UpdatePayServer.createHttps(443, folder.getRoot(), new File("src/test/update.p12"), "changeit".toCharArray());
+		server.start();
 	}
 
 	AlertDialog dialog() {
@@ -67,6 +74,7 @@ public class UpdateTest {
 
 	@Test
 	public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with an sdcard
 		DoudizhuActivity activity = start(29, "ddz29.apk");
 		AlertDialog offer = dialog();
 		assertEquals("2.9: new rooms", shadowOf(offer).getMessage().toString());
@@ -81,7 +89,9 @@ public class UpdateTest {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(new byte[9000], Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		File apk = new File(install.getData().getPath());
+		assertEquals(activity.getFilesDir().getAbsolutePath(), apk.getParent()); // not the shared sdcard
+		assertArrayEquals(new byte[9000], Files.readAllBytes(apk.toPath()));
 		Screens.waitFor(() -> !progress.isShowing());
 		assertEquals(9000, progress.getProgress());
 	}
@@ -108,8 +118,7 @@ public class UpdateTest {
 		Screens.waitFor(() -> ShadowToast.showedToast("獲取服務器更新信息失敗"));
 
 		ShadowToast.reset(); // a server without the update file answers 404
-		server = UpdatePayServer.create(80, folder.getRoot());
-		server.start();
+		serve();
 		new NetworkCheckThread(activity).start();
 		Screens.waitFor(() -> ShadowToast.showedToast("獲取服務器更新信息失敗"));
 		assertNull(activity.updateInfo);
