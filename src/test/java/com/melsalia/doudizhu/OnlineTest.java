@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -288,7 +290,17 @@ public class OnlineTest {
 		assertTrue(content() == group);
 
 		server.close(); // a server that hangs up once the registration has come
-		try (ServerSocket hangUp = new ServerSocket(Integer.parseInt(System.getenv("DDZ_SERVER").replaceAll(".*:", "")))) {
+		try (ServerSocket hangUp = new ServerSocket()) {
+			hangUp.setReuseAddress(true);
+			for (int tries = 0; !hangUp.isBound(); tries++) { // the port is free once the server's accept has ended
+				try {
+					hangUp.bind(new InetSocketAddress(Integer.parseInt(System.getenv("DDZ_SERVER").replaceAll(".*:", ""))));
+				} catch (BindException e) {
+					if (tries == 100)
+						throw e;
+					Thread.sleep(20);
+				}
+			}
 			new Thread(() -> {
 				try (Socket socket = hangUp.accept()) {
 					socket.getInputStream().read();
