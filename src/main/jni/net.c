@@ -268,21 +268,13 @@ static int check(JNIEnv *env, jcharArray a, jint len)
 	return cards_jcheck(env, &g, a, len, 0);
 }
 
-static int regreply(JNIEnv *env, jcharArray a)
+/* a registration's answer of type t: its first n chars after the type go to a; answer()'s result */
+static int regreply(JNIEnv *env, jcharArray a, int t, int n)
 {
 	jchar r[129];
-	int k = answer('r', r);
+	int k = answer(t, r);
 	if (k > 0)
-		cards_put(env, a, r + 1, 1);
-	return k;
-}
-
-static int quickreply(JNIEnv *env, jcharArray a)
-{
-	jchar r[129];
-	int k = answer('k', r);
-	if (k > 0)
-		cards_put(env, a, r + 1, 33);
+		cards_put(env, a, r + 1, n);
 	return k;
 }
 
@@ -300,8 +292,8 @@ NET(jint, recvmsg, (E, jcharArray a), receive())
 NET(jint, netgetgameinfo, (E, jcharArray a), tableinfo(env, a))
 NET(jint, netcheckplaycard, (E, jcharArray a, jint len), check(env, a, len))
 NET(jint, getmsgbuf, (E, jcharArray a), msgbuf(env, a))
-NET(jint, recvreginfomsg, (E, jcharArray a), regreply(env, a))
-NET(jint, recvregmsg, (E, jcharArray a), quickreply(env, a))
+NET(jint, recvreginfomsg, (E, jcharArray a), regreply(env, a, 'r', 1))
+NET(jint, recvregmsg, (E, jcharArray a), regreply(env, a, 'k', 33))
 NET(jint, sendmsg, (E, jcharArray a), sendchars(env, a))
 NET(jint, getroominfo, (E, jcharArray a), (cards_put(env, a, (jchar[]){nrooms}, 1), nrooms))
 NET(jint, getonline, (E, jintArray a), ints(env, a, online, nrooms + 1))

@@ -1,7 +1,8 @@
 // Stand-in for the game's update server and pay server (the update over HTTPS on port 443, the pay
-// server over HTTP on port 80; the run points their host names at this machine): no real server. A GET serves the file of the given folder at the
-// request's path (the update file, a new version's package); a POST to /api/rest answers the
-// order it received with a prepay made from that order, or 400 for an order it cannot price.
+// server over HTTP on port 80; the run points their host names at this machine): no real server.
+// A GET serves the file of the given folder at the request's path (the update file, a new
+// version's package); a POST to /api/rest answers the order it received with a prepay made from
+// that order, or 400 for an order it cannot price.
 // It never reports a payment.
 // Start: java -cp target/classes com.melsalia.server.UpdatePayServer <port> <folder>
 //   [<https port> <PKCS12 key store> <its password>]

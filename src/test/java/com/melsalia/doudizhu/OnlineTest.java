@@ -47,6 +47,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest {
+	static final int PORT = Integer.parseInt(System.getenv("DDZ_SERVER").replaceAll(".*:", "")); // the natives' server
 	DoudizhuActivity activity;
 	GameEngine engine;
 	GameServer server;
@@ -68,7 +69,7 @@ public class OnlineTest {
 	}
 
 	void startServer() throws Exception {
-		server = new GameServer(Integer.parseInt(System.getenv("DDZ_SERVER").replaceAll(".*:", ""))) {
+		server = new GameServer(PORT) {
 			@Override
 			protected List<Integer> deck() {
 				return deck == null ? super.deck() : new ArrayList<>(deck);
@@ -294,7 +295,7 @@ public class OnlineTest {
 			hangUp.setReuseAddress(true);
 			for (int tries = 0; !hangUp.isBound(); tries++) { // the port is free once the server's accept has ended
 				try {
-					hangUp.bind(new InetSocketAddress(Integer.parseInt(System.getenv("DDZ_SERVER").replaceAll(".*:", ""))));
+					hangUp.bind(new InetSocketAddress(PORT));
 				} catch (BindException e) {
 					if (tries == 100)
 						throw e;
