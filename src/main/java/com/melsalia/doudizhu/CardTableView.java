@@ -375,7 +375,7 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 		if (engine.kdpCount > 0) {
 			peek = true;
 			engine.myHandler.sendEmptyMessage(81);
-		} else if (engine.W)
+		} else if (engine.videoLoaded)
 			offerVideo();
 		else
 			engine.myHandler.sendEmptyMessage(82);

@@ -12,7 +12,7 @@ final class DdzGameViewWatchAdListener implements DialogInterface.OnClickListene
   @Override
   public final void onClick(DialogInterface dialogInterface, int i) {
     // Set the ad type before posting, so the handler already sees the new value when it runs.
-    this.gameView.engine.af = 1;
+    this.gameView.engine.videoAdType = 1;
     this.gameView.engine.myHandler.sendEmptyMessage(128);
   }
 }

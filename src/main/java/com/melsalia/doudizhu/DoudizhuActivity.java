@@ -104,9 +104,9 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 
 	private void loadRewardVideo() {
 		rewardVideoLoaded = false; // until the new ad has loaded
-		gameEngine.W=false;
-		gameEngine.V=true;
-		gameEngine.X=false;
+		gameEngine.videoLoaded=false;
+		gameEngine.videoLoading=true;
+		gameEngine.videoCompleted=false;
 		
 		rewardVideoAd = new RewardVideoAD(DoudizhuActivity.this, "YOUR_GDT_APP_ID", "YOUR_REWARD_VIDEO_POS_ID", this);
 		rewardVideoAd.loadAD();
@@ -142,14 +142,14 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 
 		SharedPreferences prefs = getSharedPreferences("doudizhu",
 				MODE_PRIVATE);
-		gameEngine.E = prefs.getInt("adType", 34);
+		gameEngine.adType = prefs.getInt("adType", 34);
 		gameEngine.kdpCount = prefs.getInt("kdpCount", 1);
 
-		gameEngine.O = prefs.getInt("adyear", 2017);
-		gameEngine.P = prefs.getInt("admouth", 1);
-		gameEngine.Q = prefs.getInt("adday", 1);
-		gameEngine.R = prefs.getInt("adhour", 1);
-		gameEngine.S = prefs.getInt("admin", 1);
+		gameEngine.prizeYear = prefs.getInt("adyear", 2017);
+		gameEngine.prizeMonth = prefs.getInt("admouth", 1);
+		gameEngine.prizeDay = prefs.getInt("adday", 1);
+		gameEngine.prizeHour = prefs.getInt("adhour", 1);
+		gameEngine.prizeMinute = prefs.getInt("admin", 1);
 
 
 		String strTime = prefs.getString("freeaddata", "2017");
@@ -164,15 +164,15 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 
 		}
 
-		gameEngine.ae = prefs.getString("jpqday", "2019");
-		if(gameEngine.ae.equals(getnowtime()))
+		gameEngine.jpqDay = prefs.getString("jpqday", "2019");
+		if(gameEngine.jpqDay.equals(getnowtime()))
 		{
-			gameEngine.ad=true;
+			gameEngine.jpqToday=true;
 		}
 
-		gameEngine.ac = prefs.getInt("freejpq", 0);
+		gameEngine.freeJpq = prefs.getInt("freejpq", 0);
 
-		Log.e("123",Integer.valueOf(gameEngine.O).toString()+" "+ Integer.valueOf(gameEngine.P).toString()+" "+Integer.valueOf(gameEngine.Q).toString()+" "+Integer.valueOf(gameEngine.R).toString()+" "+Integer.valueOf(gameEngine.S).toString());
+		Log.e("123",gameEngine.prizeYear+" "+gameEngine.prizeMonth+" "+gameEngine.prizeDay+" "+gameEngine.prizeHour+" "+gameEngine.prizeMinute);
 
 		try {
 			versionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
@@ -279,7 +279,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		contentFrame = new FrameLayout(this);
 		setContentView(contentFrame);
 		contentFrame.addView(new GameView(this, gameEngine));
-		if(!gameEngine.isGameLoggedIn && gameEngine.E!=0)
+		if(!gameEngine.isGameLoggedIn && gameEngine.adType!=0)
             newgdt();	
 	}
 
@@ -362,7 +362,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		setContentView(contentFrame);		
 		DdzGameView dgv=new DdzGameView(this, gameEngine);
 		contentFrame.addView(dgv);
-		if(!gameEngine.isGameLoggedIn && gameEngine.E!=0)
+		if(!gameEngine.isGameLoggedIn && gameEngine.adType!=0)
             newgdt();		
 	}	
 
@@ -615,8 +615,8 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 	public boolean HavePrize()
 	{
 	    Calendar calendar = Calendar.getInstance();
-	    if(calendar.get(Calendar.YEAR)!=gameEngine.O || calendar.get(Calendar.MONTH)!=gameEngine.P  || calendar.get(Calendar.DAY_OF_MONTH)!=gameEngine.Q || (calendar.get(Calendar.HOUR_OF_DAY)-gameEngine.R)>1
-	    		|| ((calendar.get(Calendar.HOUR_OF_DAY)-gameEngine.R)==1 && calendar.get(Calendar.MINUTE)>gameEngine.S)	    		) 	    
+	    if(calendar.get(Calendar.YEAR)!=gameEngine.prizeYear || calendar.get(Calendar.MONTH)!=gameEngine.prizeMonth  || calendar.get(Calendar.DAY_OF_MONTH)!=gameEngine.prizeDay || (calendar.get(Calendar.HOUR_OF_DAY)-gameEngine.prizeHour)>1
+	    		|| ((calendar.get(Calendar.HOUR_OF_DAY)-gameEngine.prizeHour)==1 && calendar.get(Calendar.MINUTE)>gameEngine.prizeMinute)	    		) 	    
 		    return true;
 	    return false;
 	}
@@ -637,11 +637,11 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		editor.putInt("adhour", calendar.get(Calendar.HOUR_OF_DAY));
 		editor.putInt("admin", calendar.get(Calendar.MINUTE));
 		editor.commit();
-		gameEngine.O = prefs.getInt("adyear",2017);
-		gameEngine.P = prefs.getInt("admouth", 1);
-		gameEngine.Q = prefs.getInt("adday", 1);
-		gameEngine.R = prefs.getInt("adhour", 1);
-		gameEngine.S = prefs.getInt("admin", 1);
+		gameEngine.prizeYear = prefs.getInt("adyear",2017);
+		gameEngine.prizeMonth = prefs.getInt("admouth", 1);
+		gameEngine.prizeDay = prefs.getInt("adday", 1);
+		gameEngine.prizeHour = prefs.getInt("adhour", 1);
+		gameEngine.prizeMinute = prefs.getInt("admin", 1);
 	}
 	
 	public void newrullbanner() {
@@ -812,10 +812,10 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 							startKey.length());
 					s = s.trim();
 					if (s != null && !"".equals(s)) {
-						gameEngine.E = Integer.parseInt(s);
+						gameEngine.adType = Integer.parseInt(s);
 						SharedPreferences.Editor editor = getSharedPreferences(
 								"doudizhu", MODE_PRIVATE).edit();
-						editor.putInt("adType", gameEngine.E);
+						editor.putInt("adType", gameEngine.adType);
 						editor.commit();
 					}
 				}
@@ -962,12 +962,12 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 	public void onADLoad() {
 		rewardVideoLoaded = true;
 		String msg = "load ad success ! " + "expireTime = " + new Date(rewardVideoAd.getExpireTimestamp());
-		gameEngine.W=true;
-		gameEngine.V=false;
+		gameEngine.videoLoaded=true;
+		gameEngine.videoLoading=false;
 		Calendar calendar = Calendar.getInstance();
 		long t = calendar.getTime().getTime();
 		long fromlast = (t - gameEngine.T) / 1000;
-		gameEngine.aa = (10 * 60 - fromlast);		
+		gameEngine.videoWaitSeconds = (10 * 60 - fromlast);		
 		gameEngine.bneedgameredraw = true;
 		
 	}
@@ -1003,10 +1003,10 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 	public void onVideoComplete() {
 
 		Log.i(logTag, "onVideoComplete");
-		gameEngine.X=true;
-		if (gameEngine.af==1)
+		gameEngine.videoCompleted=true;
+		if (gameEngine.videoAdType==1)
 		{
-			gameEngine.ag=true;
+			gameEngine.goodCardsEarned=true;
 			if (gameEngine.nGameType==2)
 			{
 				gameEngine.ddzsetgetgood(1);
@@ -1026,9 +1026,9 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 	        buf[3] = 3;//激励视频请求3个
 	        gameEngine.ddzsendmsg(buf);
 			
-			if(!gameEngine.ad)
+			if(!gameEngine.jpqToday)
 			{
-				gameEngine.ad=true;
+				gameEngine.jpqToday=true;
 				SharedPreferences.Editor editor = getSharedPreferences("doudizhu", MODE_PRIVATE).edit();
 				editor.putString("jpqday", getnowtime());
 				editor.commit();
@@ -1036,7 +1036,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 			}
 			else
 			{
-				gameEngine.kdpCount =gameEngine.kdpCount+ gameEngine.ab;
+				gameEngine.kdpCount =gameEngine.kdpCount+ gameEngine.videoItems;
 			}
 			Calendar calendar = Calendar.getInstance();
 			gameEngine.T = calendar.getTime().getTime();
@@ -1052,7 +1052,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 
 			editor.commit();			
 			
-			gameEngine.aa=60*10;
+			gameEngine.videoWaitSeconds=60*10;
 		}
 		
 		
@@ -1062,11 +1062,11 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 	public void onADClose() {
 		Log.i(logTag, "onADClose");	
 		
-		boolean bcomplete=gameEngine.X;
+		boolean bcomplete=gameEngine.videoCompleted;
 
 		loadRewardVideo();
 		
-		if (gameEngine.af==1)
+		if (gameEngine.videoAdType==1)
 		{
 			if (gameEngine.nGameType==2)
 			{
@@ -1091,7 +1091,7 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 		else 
 		{
 			if (bcomplete)
-				ShowMessage("成功領取"+Integer.toString(gameEngine.ab)+"個遊戲道具!");
+				ShowMessage("成功領取"+gameEngine.videoItems+"個遊戲道具!");
 			else
 				ShowMessage("領取免費道具失敗！需要看完廣告才能領取。");
 		}
@@ -1104,8 +1104,8 @@ public class DoudizhuActivity extends Activity implements RewardVideoADListener 
 	public void onError(AdError adError) {
 		Toast.makeText(this, String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
 						adError.getErrorCode(), adError.getErrorMsg()), Toast.LENGTH_LONG).show();
-		gameEngine.W=false;
-		gameEngine.V=false;		
+		gameEngine.videoLoaded=false;
+		gameEngine.videoLoading=false;		
 	}
 
 }

@@ -474,15 +474,15 @@ public class GameEngine {
 		MobclickAgent.onEvent(context, " netgame");
 		canStartNetGame = false;
 		LayoutInflater factory = LayoutInflater.from(context);
-		final View v_login = factory.inflate(com.melsalia.doudizhu.R.layout.loginview, null);
+		final View v_login = factory.inflate(R.layout.loginview, null);
 		AlertDialog v_dialog = new AlertDialog.Builder(context)
 				.setTitle("游戏登录").setView(v_login)
 				.setPositiveButton("登录", new LoginClickListener(this, v_login))
 				.setNegativeButton("快速注册", new QuickRegClickListener(this))
 				.setNeutralButton("注册", new SendMessageClickListener(this))
 				.create();
-		EditText editName = (EditText) v_login.findViewById(com.melsalia.doudizhu.R.id.username_edit);
-		EditText editPwd = (EditText) v_login.findViewById(com.melsalia.doudizhu.R.id.password_edit);
+		EditText editName = v_login.findViewById(R.id.username_edit);
+		EditText editPwd = v_login.findViewById(R.id.password_edit);
 		load(editName);
 		loadpwd(editPwd);
 		v_dialog.show();
@@ -811,13 +811,13 @@ public class GameEngine {
 	boolean e = false; // a game screen is showing
 	int kdpCount = 1; // look-at-the-bottom-cards items
 	// the reward video's state and the ad and prize dates kept in prefs "doudizhu"
-	int E, O, P, Q, R, S, Z, ac;
-	long T, aa;
-	boolean V, W, X, ad;
-	String Y, ae;
-	int ab = 3; // items that one reward video gives
-	int af = 0; // what the reward video is for: 1 good cards, else items
-	boolean ag = false; // good cards were earned
+	int adType, prizeYear, prizeMonth, prizeDay, prizeHour, prizeMinute, Z, freeJpq;
+	long T, videoWaitSeconds;
+	boolean videoLoading, videoLoaded, videoCompleted, jpqToday;
+	String Y, jpqDay;
+	int videoItems = 3; // items that one reward video gives
+	int videoAdType = 0; // what the reward video is for: 1 good cards, else items
+	boolean goodCardsEarned = false;
 	boolean payInitializing = false;
 
 	// the online game's state, as the receivers and the screens share it

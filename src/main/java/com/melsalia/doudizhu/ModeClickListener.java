@@ -17,7 +17,7 @@ final class ModeClickListener
 
   public final void onClick(DialogInterface dialoginterface, int id)
   {
-    this.view.engine.af = 1;
+    this.view.engine.videoAdType = 1;
     this.view.engine.myHandler.sendEmptyMessage(128);
   }
 }

@@ -42,7 +42,7 @@ public class AdsTest {
 	public void everyAdPlaceTakesItsNoAdPath() {
 		assertTrue(ShadowToast.showedToast("LoadSplashADFail, eCode=5004, errorMsg=no ad width=0 height=0"));
 		assertTrue(ShadowToast.showedToast("onError, error code: 5004, error msg: no ad"));
-		assertFalse(activity.gameEngine.W || activity.gameEngine.V);
+		assertFalse(activity.gameEngine.videoLoaded || activity.gameEngine.videoLoading);
 		activity.myHandler.sendEmptyMessage(128);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowToast.showedToast("成功加载广告后再进行广告展示！"));
@@ -52,7 +52,7 @@ public class AdsTest {
 		BannerView banner = (BannerView) activity.chooseFrame.getChildAt(1);
 		assertEquals(0, banner.getChildCount());
 
-		assertTrue(activity.gameEngine.E != 0);
+		assertTrue(activity.gameEngine.adType != 0);
 		activity.myHandler.sendEmptyMessage(13);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(activity.iGdtAd);
@@ -67,21 +67,21 @@ public class AdsTest {
 	public void theRewardCallbacksAddItemsOrGoodCards() {
 		int items = activity.gameEngine.kdpCount;
 		activity.onADLoad();
-		assertTrue(activity.gameEngine.W);
+		assertTrue(activity.gameEngine.videoLoaded);
 		activity.onVideoComplete();
 		activity.onADClose();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(items + 3, activity.gameEngine.kdpCount);
 		assertEquals(items + 3, activity.getSharedPreferences("doudizhu", Context.MODE_PRIVATE).getInt("kdpCount", 1));
-		assertEquals(600, activity.gameEngine.aa);
+		assertEquals(600, activity.gameEngine.videoWaitSeconds);
 		assertEquals("成功領取3個遊戲道具!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		ShadowAlertDialog.reset();
-		activity.gameEngine.af = 1;
+		activity.gameEngine.videoAdType = 1;
 		activity.onVideoComplete();
 		activity.onADClose();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.gameEngine.ag);
+		assertTrue(activity.gameEngine.goodCardsEarned);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		char[] info = new char[256];
 		activity.gameEngine.newgame(info);

@@ -78,7 +78,7 @@ public class UpdateTest {
 		DoudizhuActivity activity = start(29, "ddz29.apk");
 		AlertDialog offer = dialog();
 		assertEquals("2.9: new rooms", shadowOf(offer).getMessage().toString());
-		assertEquals(0, activity.gameEngine.E);
+		assertEquals(0, activity.gameEngine.adType);
 		assertEquals(0, activity.getSharedPreferences("doudizhu", Context.MODE_PRIVATE).getInt("adType", 34));
 
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -93,7 +93,7 @@ public class WeChatTest {
 		assertEquals("支付成功！", shownMessage());
 		assertEquals(items + 50, activity.gameEngine.kdpCount);
 		assertEquals(items + 50, activity.getSharedPreferences("doudizhu", Context.MODE_PRIVATE).getInt("kdpCount", 1));
-		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), activity.gameEngine.Q);
+		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), activity.gameEngine.prizeDay);
 	}
 
 	@Test
