@@ -28,7 +28,7 @@ public class RegistEditLayout extends RelativeLayout {
         else
             view = (ViewGroup) inflate(context, R.layout.user_pwd, null);
 
-        editText = (EditText) view.findViewById(R.id.register_userName_editText);
+        editText = view.findViewById(R.id.register_userName_editText);
 
         // detach the edit text from the inflated layout so it can be added here
         view.removeAllViews();

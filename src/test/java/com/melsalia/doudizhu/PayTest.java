@@ -93,8 +93,7 @@ public class PayTest {
 	@Test
 	public void aRefusedOrderAndNoConnectionShowTheirToasts() throws Exception {
 		startServer(null);
-		Message zero = Message.obtain(activity.myHandler, 88, "0.00");
-		zero.sendToTarget();
+		Message.obtain(activity.myHandler, 88, "0.00").sendToTarget();
 		activity.myHandler.sendEmptyMessage(121);
 		Screens.waitFor(() -> ShadowToast.showedToast("启动支付失败,请联系客服微信 wx000000 错误码:400") && !activity.gameEngine.payInitializing);
 
