@@ -49,7 +49,7 @@ int cards_analyze(const unsigned char *c, int n, const Combo *want, Combo *out)
 	count(c, n, s);
 	if (n == 2 && s[13] && s[14])
 		first = (Combo){ROCKET, 1, 14, 2};
-	for (i = 0; i < 13; i++) {
+	for (i = 0; i < BOMB; i++) {
 		t = i ? i : BOMB;
 		for (L = MINL[t]; L <= (MINL[t] > 1 ? 12 : 1); L++) {
 			if (L * (W[t] + KP[t] * KS[t]) != n)

@@ -332,7 +332,7 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 
 	/** Online: a message to the server, the rest of its 129 chars zero. */
 	void send(char... m) {
-		char[] b = Arrays.copyOf(m, 129);
+		char[] b = Arrays.copyOf(m, engine.packetSize);
 		if (classic)
 			engine.ddzsendmsg(b);
 		else

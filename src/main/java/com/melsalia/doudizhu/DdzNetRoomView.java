@@ -86,7 +86,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	void send(int type, int value) {
-		char[] buf = new char[129];
+		char[] buf = new char[gameEngine.packetSize];
 		buf[0] = (char) type;
 		buf[1] = (char) value;
 		gameEngine.ddzsendmsg(buf);

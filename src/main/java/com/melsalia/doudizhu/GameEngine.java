@@ -834,7 +834,7 @@ public class GameEngine {
 	int[] talkType = new int[3];
 	int[] talkTimer = new int[3];
 	char[] recvBuf = new char[8192];
-	char[] msgBuf = new char[1 + 64 * 129];
+	char[] msgBuf = new char[1 + 64 * packetSize];
 	char[] regBuffer = new char[1024];
 	char[] updateMessage = new char[120];
 

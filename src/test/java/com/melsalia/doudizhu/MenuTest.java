@@ -68,7 +68,7 @@ public class MenuTest {
 		app.soundPool.play(DdzSound.WINSOUND);
 		Field field = app.soundPool.getClass().getDeclaredField("soundPool");
 		field.setAccessible(true);
-		assertTrue(shadowOf((SoundPool) field.get(app.soundPool)).wasResourcePlayed(2131099719));
+		assertTrue(shadowOf((SoundPool) field.get(app.soundPool)).wasResourcePlayed(R.raw.win));
 	}
 
 	@Test
