@@ -44,10 +44,10 @@ static void count(const unsigned char *c, int n, int h[15])
 
 int cards_analyze(const unsigned char *c, int n, const Combo *want, Combo *out)
 {
-	int s[15], rem[15], i, t, L, r, x, ok;
+	int h[15], rem[15], i, t, L, r, x, ok;
 	Combo k, first = {NONE, 0, 0, 0};
-	count(c, n, s);
-	if (n == 2 && s[13] && s[14])
+	count(c, n, h);
+	if (n == 2 && h[13] && h[14])
 		first = (Combo){ROCKET, 1, 14, 2};
 	for (i = 0; i < BOMB; i++) {
 		t = i ? i : BOMB;
@@ -55,7 +55,7 @@ int cards_analyze(const unsigned char *c, int n, const Combo *want, Combo *out)
 			if (L * (W[t] + KP[t] * KS[t]) != n)
 				continue;
 			for (r = maxrank(t); r >= L - 1; r--) {
-				memcpy(rem, s, sizeof s);
+				memcpy(rem, h, sizeof h);
 				for (ok = 1, x = r - L + 1; x <= r; x++)
 					ok = ok && (rem[x] -= W[t]) >= 0;
 				for (x = 0; KS[t] == 2 && x < 15; x++)

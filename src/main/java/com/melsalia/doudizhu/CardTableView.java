@@ -47,7 +47,7 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 	char[] info = new char[196];
 	int[] score = new int[6];
 	boolean[] raised = new boolean[20], before = new boolean[20];
-	int touched = -1, countdown, seq = -1, hand, kdpButton;
+	int touched = -1, countdown, seq = -1, handSize, kdpButton;
 	boolean peek, ready;
 	Bitmap[] cards = new Bitmap[55];
 	Bitmap table, mark, clock, pass, win, lose, talk;
@@ -186,9 +186,9 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 		countdown = TURN_SECONDS;
 		if (info[153] == 6)
 			peek = false;
-		if (info[30] != hand || info[153] == 6)
+		if (info[30] != handSize || info[153] == 6)
 			raised = new boolean[20];
-		hand = info[30];
+		handSize = info[30];
 		if (buttons != null)
 			showButtons();
 		return true;
