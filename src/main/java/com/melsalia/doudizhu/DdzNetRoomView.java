@@ -104,7 +104,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 		p.setAntiAlias(true);
 		canvas.drawBitmap(background, 0, 0, null);
 		canvas.drawBitmap(listBitmap, Utils.changePix_X(150), Utils.changePix_Y(100), null);
-		canvas.drawText(gameEngine.userName + "  游戏币：" + gameEngine.myInfo + "  在线：" + gameEngine.onlineTotal,
+		canvas.drawText(gameEngine.userName + "  游戏币：" + gameEngine.myCoins + "  在线：" + gameEngine.onlineTotal,
 				Utils.changePix_X(20), Utils.changePix_Y(40), p);
 		for (int i = 0; i < 4; i++) {
 			int y = Utils.changePix_Y(155 + 65 * i);

@@ -147,7 +147,7 @@ public class GameEngine {
 
 	public boolean HavePrize() {
 		boolean v_rez = false;
-		if (myInfo > 99) {
+		if (myCoins > 99) {
 			return v_rez;
 		}
 		Calendar v_cal = Calendar.getInstance();
@@ -320,7 +320,7 @@ public class GameEngine {
 				if (countdowns[k] > 0)
 					countdowns[k] = countdowns[k] - 1;
 			}
-			myInfo = ddzgetmyinfo();
+			myCoins = ddzgetmyinfo();
 		}
 	}
 
@@ -343,7 +343,7 @@ public class GameEngine {
 				if (countdowns[k] > 0)
 					countdowns[k] = countdowns[k] - 1;
 			}
-			myInfo = getmyinfo();
+			myCoins = getmyinfo();
 		}
 	}
 
@@ -659,7 +659,7 @@ public class GameEngine {
 
 	public native int recvmsg(char[] msg); // 消息
 
-	int myInfo = 0;
+	int myCoins = 0;
 
 	public native int recvregmsg(char[] v_msg); // 消息 注册
 

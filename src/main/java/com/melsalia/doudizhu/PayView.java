@@ -149,7 +149,7 @@ public class PayView extends SurfaceView implements SurfaceHolder.Callback {
 	    p.setAntiAlias(true);
 		p.setColor(0xffffffff);
 		p.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
-		canvas.drawText("我的游戏币："+String.valueOf(engine.myInfo), Utils.changePix_X(320), Utils.changePix_Y(450), p);
+		canvas.drawText("我的游戏币："+String.valueOf(engine.myCoins), Utils.changePix_X(320), Utils.changePix_Y(450), p);
 		p.setColor(0xffffffff);
 	
 		canvas.drawText("客服微信：example123" , Utils.changePix_X(580), Utils.changePix_Y(450), p);

@@ -201,7 +201,7 @@ public class OnlineTest {
 		}
 		Screens.waitFor(() -> shown("您已经成功领取每日登录奖励，连续登录，奖励更多哟.\n明日登录，领取1200游戏币奖励!")
 				&& shown("今天的登录奖励已经领取过了。"));
-		Screens.waitFor(() -> room.ButtonArray.GetButton(6).Visibled && room.starsFalling && engine.myInfo == 3000);
+		Screens.waitFor(() -> room.ButtonArray.GetButton(6).Visibled && room.starsFalling && engine.myCoins == 3000);
 		room.surfaceDestroyed(room.getHolder());
 		Field field = MelsaliaApplication.getInstance().soundPool.getClass().getDeclaredField("soundPool");
 		field.setAccessible(true);
@@ -371,11 +371,11 @@ public class OnlineTest {
 		playOut(view);
 		assertEquals(120, view.score[0]); // bid 3, x2 spring, x2 landlord, 10 coins a point
 		assertTrue(Tables.shows(Screens.draw(view::onDraw), view.win, (800 - view.win.getWidth()) / 2, 60));
-		Screens.waitFor(() -> engine.myInfo == 2120);
+		Screens.waitFor(() -> engine.myCoins == 2120);
 		Tables.press(view, 8);
 		Tables.yes(); // DdzGameReplayListener: 'f' (102), then the room
 		room();
-		assertEquals(2120, engine.myInfo);
+		assertEquals(2120, engine.myCoins);
 	}
 
 	@Test
@@ -433,7 +433,7 @@ public class OnlineTest {
 		assertTrue(view.info[11] == 2 && view.grab[10] == 1 && view.grab[11] == 1); // called; neither grabbed
 		assertEquals("电脑1-1", view.name(1));
 		playOut(view);
-		Screens.waitFor(() -> engine.myInfo == 2040); // x2 spring, x2 landlord, 10 coins a point
+		Screens.waitFor(() -> engine.myCoins == 2040); // x2 spring, x2 landlord, 10 coins a point
 		Tables.press(view, 8);
 		Tables.yes();
 		room();
