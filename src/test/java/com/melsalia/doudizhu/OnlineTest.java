@@ -280,7 +280,7 @@ public class OnlineTest {
 		activity.myHandler.sendEmptyMessage(15);
 		room = room();
 		tap(room, room.ButtonArray.GetButton(0));
-		assertTrue(content() instanceof MenuView);
+		menu(); // back at the menu, loaded before the test takes it off the window
 		assertFalse(engine.loggedIn);
 	}
 
