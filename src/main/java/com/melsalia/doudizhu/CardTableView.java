@@ -99,7 +99,7 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 		BitButtonArray b = new BitButtonArray();
 		for (int id : ids)
 			b.NewButton1280(r, id, "");
-		for (int i = 0; i < 55; i++)
+		for (int i = 0; i < cards.length; i++)
 			cards[i] = From1280(r, i < 54 ? r.getIdentifier("hcard" + (i + 1), "drawable", activity.getPackageName()) : R.drawable.mcardback);
 		table = From1280(r, R.drawable.brgnd);
 		mark = From1280(r, R.drawable.landowners);
@@ -109,7 +109,7 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 		lose = From1280(r, R.drawable.lose);
 		talk = From1280(r, R.drawable.talkbox);
 		int[] anis = {R.drawable.plane, R.drawable.shunzi, R.drawable.bomb, R.drawable.chuntian_1};
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < anis.length; i++)
 			ani[i + 1] = From1280(r, anis[i]);
 		buttons = b; // whole, for a receiver reading the table meanwhile
 		int w = engine.screenWidth, gap = Utils.changePix_X(6);
@@ -168,7 +168,7 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 			engine.ddznetgetgameinfo(info);
 		else
 			engine.netgetgameinfo(info);
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i < score.length; i++)
 			score[i] = info[COINS + 2 * i] | info[COINS + 1 + 2 * i] << 16;
 		changed();
 	}
@@ -470,7 +470,7 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 		int st = Utils.changePix_X(18), cw = cards[0].getWidth();
 		text(c, name(s), x, y);
 		text(c, (engine.isGameLoggedIn ? "币 " : "积分 ") + score[3 + s], x, y + Utils.changePix_Y(22));
-		if (engine.talkTimer[s] > 0 && engine.talkType[s] > 0 && engine.talkType[s] < 5) {
+		if (engine.talkTimer[s] > 0 && engine.talkType[s] > 0 && engine.talkType[s] < TALK.length) {
 			int tx = x + (s == 1 ? -talk.getWidth() - Utils.changePix_X(10) : Utils.changePix_X(s == 0 ? 150 : 100));
 			int ty = y - Utils.changePix_Y(s == 0 ? 90 : 50);
 			c.drawBitmap(talk, tx, ty, null);
@@ -525,7 +525,7 @@ abstract class CardTableView extends SurfaceView implements SurfaceHolder.Callba
 			if (info[8] != 0)
 				text(c, "春天", x + b.getWidth(), Utils.changePix_Y(80));
 		}
-		if (engine.m_bDrawAni && engine.m_nAniType > 0 && engine.m_nAniType < 5) {
+		if (engine.m_bDrawAni && engine.m_nAniType > 0 && engine.m_nAniType < ani.length) {
 			Bitmap b = ani[engine.m_nAniType];
 			c.drawBitmap(b, (engine.screenWidth - b.getWidth()) / 2, Utils.changePix_Y(140), null);
 			engine.m_bDrawAni = ++engine.m_nAniIdx < 20;
