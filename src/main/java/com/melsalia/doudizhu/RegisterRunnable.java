@@ -65,10 +65,7 @@ final class RegisterRunnable
         {
           Log.v("123", "注册失败");
           engine.msgText = "连接到服务器失败，可能是网络故障或者服务器维护";
-          Message xyz = Message.obtain();
-          xyz.what = 103;
-          xyz.obj = engine.msgText;
-          engine.myHandler.sendMessage(xyz);
+          engine.myHandler.obtainMessage(103, engine.msgText).sendToTarget();
           engine.bregok = true;
           return;
         }

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
-import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -43,16 +40,15 @@ public class MenuTest {
 	}
 
 	View content() {
-		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return Screens.content(activity);
 	}
 
 	void tapButton(MenuView menu, int i) {
-		BitButton button = menu.menuButtons.GetButton(i);
-		Screens.tap(menu, button.left + button.GetWidth() / 2, button.top + button.GetHeight() / 2);
+		Screens.tap(menu, menu.menuButtons.GetButton(i));
 	}
 
 	@Test
-	public void startHandsOverFromTheSplashToTheDrawnMenuWithSoundsLoaded() throws Exception {
+	public void startHandsOverFromTheSplashToTheDrawnMenuWithSoundsLoaded() {
 		MelsaliaApplication app = MelsaliaApplication.getInstance();
 		assertEquals(800, app.screenWidth);
 		assertEquals(480, app.screenHeight);
@@ -66,9 +62,7 @@ public class MenuTest {
 			assertEquals(button.bitButton.getPixel(x, y), screen.getPixel(button.left + x, button.top + y));
 		}
 		app.soundPool.play(DdzSound.WINSOUND);
-		Field field = app.soundPool.getClass().getDeclaredField("soundPool");
-		field.setAccessible(true);
-		assertTrue(shadowOf((SoundPool) field.get(app.soundPool)).wasResourcePlayed(R.raw.win));
+		assertTrue(Tables.sounds().wasResourcePlayed(R.raw.win));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.melsalia.doudizhu;
 
+import static com.melsalia.doudizhu.Screens.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,11 +11,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.melsalia.server.GameServer;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -80,11 +78,7 @@ public class OnlineTest {
 	}
 
 	View content() {
-		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	static void tap(View view, BitButton button) {
-		Screens.tap(view, button.left + button.GetWidth() / 2, button.top + button.GetHeight() / 2);
+		return Screens.content(activity);
 	}
 
 	/** Whether a message box with this text was shown. */
@@ -187,7 +181,7 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void theDailyPrizeIsClaimedOnceThenTheStarsFall() throws Exception {
+	public void theDailyPrizeIsClaimedOnceThenTheStarsFall() {
 		login("player1", "secret1");
 		DdzNetRoomView room = room();
 		room.surfaceCreated(room.getHolder());
@@ -203,10 +197,7 @@ public class OnlineTest {
 				&& shown("今天的登录奖励已经领取过了。"));
 		Screens.waitFor(() -> room.ButtonArray.GetButton(6).Visibled && room.starsFalling && engine.myCoins == 3000);
 		room.surfaceDestroyed(room.getHolder());
-		Field field = MelsaliaApplication.getInstance().soundPool.getClass().getDeclaredField("soundPool");
-		field.setAccessible(true);
-		assertTrue(shadowOf((SoundPool) field.get(MelsaliaApplication.getInstance().soundPool))
-				.wasResourcePlayed((Integer) DdzSound.soundMap.get(DdzSound.COINSOUND)));
+		assertTrue(Tables.played(DdzSound.COINSOUND));
 	}
 
 	@Test

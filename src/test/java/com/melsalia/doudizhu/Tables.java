@@ -1,5 +1,6 @@
 package com.melsalia.doudizhu;
 
+import static com.melsalia.doudizhu.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.SoundPool;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.melsalia.sounds.DdzSound;
 import com.melsalia.sounds.DdzSoundPool;
@@ -88,11 +87,7 @@ final class Tables {
 	}
 
 	static boolean atMenu(DoudizhuActivity activity) {
-		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) == activity.menuView;
-	}
-
-	static void tap(View view, BitButton b) {
-		Screens.tap(view, b.left + b.GetWidth() / 2, b.top + b.GetHeight() / 2);
+		return Screens.content(activity) == activity.menuView;
 	}
 
 	static void press(CardTableView view, int i) {
